@@ -1,0 +1,43 @@
+package com.melrira.aophelper.aop.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
+
+@SuppressWarnings("ALL")
+@Aspect
+public class ActivityResultAspect {
+
+    /**
+     * Runs after the activity's own onActivityResult returns, so the registered callback always
+     * sees the result after the activity has handled it.
+     */
+    @After("execution(* android.app.Activity.onActivityResult(..))")
+    public void onActivityResultMethod(JoinPoint joinPoint) throws Throwable {
+        Object[] objects = joinPoint.getArgs();
+        // Arguments are unboxed by position, matching the (int, int, Intent) order of
+        // onActivityResult.
+        int requestCode = (int) objects[0];
+        int resultCode = (int) objects[1];
+        Intent data = (Intent) objects[2];
+        Activity activity = (Activity) joinPoint.getTarget();
+        ActivityResultMgr.getInstance().afterActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    @After("execution(* androidx.fragment.app.Fragment.onActivityResult(..))")
+    public void onActivityResultForFrament(JoinPoint joinPoint) throws Throwable {
+        Object[] objects = joinPoint.getArgs();
+        int requestCode = (int) objects[0];
+        int resultCode = (int) objects[1];
+        Intent data = (Intent) objects[2];
+        // The callback is looked up by the fragment's class name, not the instance.
+        Fragment fragment = (Fragment) joinPoint.getTarget();
+        ActivityResultMgr.getInstance().afterActivityResult(fragment, requestCode, resultCode, data);
+    }
+
+}

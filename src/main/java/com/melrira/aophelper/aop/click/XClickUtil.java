@@ -1,0 +1,82 @@
+package com.melrira.aophelper.aop.click;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * State is static and shared by every view, so only the most recent view or item is remembered.
+ */
+@SuppressWarnings("ALL")
+public final class XClickUtil {
+
+    private static long mLastClickTime;
+    private static int mLastClickViewId;
+
+    private static long mLastClickingTime;
+    private static int mLastClickingViewId;
+
+    private static long mLastItemClickTime;
+    private static String mLastItemClickViewTag;
+
+    private static long mLastItemClickingTime;
+    private static String mLastItemClickingViewTag;
+
+    public static boolean isFastDoubleClick(View v, long delayMillis) {
+        // Views without an id share one id value, so their clicks debounce against each other.
+        final int viewId = v.getId();
+        final long nowaTime = SystemClock.elapsedRealtime();
+        // The clicking fields track the latest tap of any kind, so a steady run of fast taps stays
+        // blocked. With a 500 ms delay, taps at 0, 300 and 600 ms all reset this timer and only
+        // the first passes.
+        if (Math.abs(nowaTime - mLastClickingTime) >= delayMillis || viewId != mLastClickingViewId) {
+            mLastClickingTime = nowaTime;
+            mLastClickingViewId = viewId;
+            //后续可能的双击触发
+            if (Math.abs(nowaTime - mLastClickTime) >= delayMillis || viewId != mLastClickViewId) {
+                //与上次触发不是同一View或触发时间间隔较远  --视为首次触发
+                mLastClickTime = nowaTime;
+                mLastClickViewId = viewId;
+                // Only an accepted click updates the click fields.
+                return false;
+            } else {
+                //触发时间间隔较短---视为默认的双击
+                return true;
+            }
+        } else {
+            //后续可能的双击触发
+            mLastClickingTime = nowaTime;
+            mLastClickingViewId = viewId;
+            return true;
+        }
+    }
+
+
+
+    public static boolean isFastDoubleItemClick(View v,int position, long delayMillis) {
+        final int viewId = v.getId();
+        final long nowaTime = SystemClock.elapsedRealtime();
+        // Key combines view id and position, e.g. "12_3", so different rows of one list are not
+        // blocked.
+        String tag = String.format("%1$d_%2$d",viewId,position);
+        if (Math.abs(nowaTime - mLastItemClickingTime) >= delayMillis || !tag.equals(mLastItemClickingViewTag)) {
+            mLastItemClickingTime = nowaTime;
+            mLastItemClickingViewTag = tag;
+            //后续可能的双击触发
+            if (Math.abs(nowaTime - mLastItemClickTime) >= delayMillis || !tag.equals(mLastItemClickViewTag)) {
+                //与上次触发不是同一View或触发时间间隔较远  --视为首次触发
+                mLastItemClickTime = nowaTime;
+                mLastItemClickViewTag = tag;
+                return false;
+            } else {
+                //触发时间间隔较短---视为默认的双击
+                return true;
+            }
+        } else {
+            //后续可能的双击触发
+            mLastItemClickingTime = nowaTime;
+            mLastItemClickingViewTag = tag;
+            return true;
+        }
+    }
+
+}

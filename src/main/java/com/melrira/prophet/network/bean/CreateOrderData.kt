@@ -1,0 +1,5 @@
+package com.melrira.prophet.network.bean
+
+data class CreateOrderData(
+    var order_id: String
+)

@@ -1,0 +1,5 @@
+package com.melrira.prophet.network.bean
+
+data class LoginData(
+    var accessToken: String
+)

@@ -1,0 +1,9 @@
+package com.melrira.prophet.network.bean
+
+/**
+ * Carries a numeric error code alongside the message; the message becomes the exception's own
+ * message.
+ */
+class MyException(code: Int, exc: String) : RuntimeException(exc) {
+    val errorCode: Int = code
+}
