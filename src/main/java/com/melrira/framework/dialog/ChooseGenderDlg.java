@@ -2,7 +2,7 @@ package com.melrira.framework.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;

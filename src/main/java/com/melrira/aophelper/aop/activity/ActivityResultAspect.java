@@ -12,6 +12,16 @@ import org.aspectj.lang.annotation.Aspect;
 @SuppressWarnings("ALL")
 @Aspect
 public class ActivityResultAspect {
+    // What ajc adds to a singleton aspect; woven code reaches the instance through aspectOf().
+    public static final ActivityResultAspect ajc$perSingletonInstance = new ActivityResultAspect();
+
+    public static ActivityResultAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
 
     /**
      * Runs after the activity's own onActivityResult returns, so the registered callback always

@@ -13,6 +13,16 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 @SuppressWarnings("ALL")
 public class SingleClickAspect {
+    // What ajc adds to a singleton aspect; woven code reaches the instance through aspectOf().
+    public static final SingleClickAspect ajc$perSingletonInstance = new SingleClickAspect();
+
+    public static SingleClickAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
 
     @Pointcut("execution(@com.melrira.aophelper.aop.click.SingleClick " +
             "* *(..))")

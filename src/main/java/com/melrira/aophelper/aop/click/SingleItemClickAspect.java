@@ -13,6 +13,16 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 @SuppressWarnings("ALL")
 public class SingleItemClickAspect {
+    // What ajc adds to a singleton aspect; woven code reaches the instance through aspectOf().
+    public static final SingleItemClickAspect ajc$perSingletonInstance = new SingleItemClickAspect();
+
+    public static SingleItemClickAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
 
     @Pointcut("execution(@com.melrira.aophelper.aop.click.SingleItemClick " +
             "* *(..))")

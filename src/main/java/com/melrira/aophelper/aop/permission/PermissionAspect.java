@@ -21,6 +21,16 @@ import org.aspectj.lang.annotation.Aspect;
  */
 @Aspect
 public class PermissionAspect {
+    // What ajc adds to a singleton aspect; woven code reaches the instance through aspectOf().
+    public static final PermissionAspect ajc$perSingletonInstance = new PermissionAspect();
+
+    public static PermissionAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
     /**
      * 在 Activity 的 onRequestPermissionsResult 方法执行后，
      * 取出 requestCode、permissions、grantResults 参数，把请求结果交给 PermissionMgr 通知监听者。

@@ -14,7 +14,7 @@ import com.melrira.prophet.ui.widget.ExpertView
  * Lists masters with name, description, tags and a centre-cropped avatar; each row is fully
  * rebound, so recycled views keep nothing stale.
  */
-class HomeMasterAdapter(data: ArrayList<MasterBean>) : BaseQuickAdapter<MasterBean, BaseViewHolder>(R.layout.item_home_master, data) {
+class HomeMasterAdapter(data: ArrayList<MasterBean>?) : BaseQuickAdapter<MasterBean, BaseViewHolder>(R.layout.item_home_master, data) {
 
     override fun convert(holder: BaseViewHolder, item: MasterBean) {
         val position = (holder.layoutPosition - headerLayoutCount)

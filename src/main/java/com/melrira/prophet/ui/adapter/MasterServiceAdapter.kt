@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melrira.prophet.R
 import com.melrira.prophet.bean.ServiceBean
 
-class MasterServiceAdapter(data: ArrayList<ServiceBean>) : BaseQuickAdapter<ServiceBean, BaseViewHolder>(R.layout.item_master_service, data) {
+class MasterServiceAdapter(data: ArrayList<ServiceBean>?) : BaseQuickAdapter<ServiceBean, BaseViewHolder>(R.layout.item_master_service, data) {
 
     /**
      * Data index of the selected service, not adapter position; -1 means nothing is selected.

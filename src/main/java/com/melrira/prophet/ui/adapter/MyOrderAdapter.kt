@@ -9,7 +9,7 @@ import com.melrira.prophet.bean.OrderBean
 /**
  * Shows one order per row; the status text and its colour also tint the ly_line view.
  */
-class MyOrderAdapter(data: ArrayList<OrderBean>) : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_my_order, data) {
+class MyOrderAdapter(data: ArrayList<OrderBean>?) : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_my_order, data) {
 
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
         val position = (holder.layoutPosition - headerLayoutCount)

@@ -218,7 +218,7 @@ class DetailOrderAty : BaseHdAty() {
                 .preparePay(ParamJson.OrderPayParam(token, it.id))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<PayDataResponse>() {
+                .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<PayDataResponse> {
                     // The loading dialog is hidden on every outcome, including an invalid token,
                     // so it never stays open after the request ends.
                     override fun onResponse(payOrderResponse: PayDataResponse) {
@@ -260,7 +260,7 @@ class DetailOrderAty : BaseHdAty() {
                 }
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<PayDataResponse>() {
+                .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<PayDataResponse> {
                     override fun onResponse(payOrderResponse: PayDataResponse) {
                         hideLoadDialog()
                         payWX(payOrderResponse)

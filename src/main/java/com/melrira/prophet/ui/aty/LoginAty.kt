@@ -104,7 +104,7 @@ class LoginAty : BaseHdAty() {
 
         // Bound to DESTROY so the callbacks are dropped if the user leaves the screen before the
         // request completes.
-        RetrofitManager.instance!!.httpService.sendVerifyCode(ParamJson.SmsParam(phone))
+        RetrofitManager.getInstance()!!.httpService.sendVerifyCode(ParamJson.SmsParam(phone))
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<DataResponse> {
@@ -124,7 +124,7 @@ class LoginAty : BaseHdAty() {
     // 登录
     fun loginRegister(phone: String?, smsCode: String?) {
         showLoadDialog()
-        RetrofitManager.instance!!.httpService.loginRegister(ParamJson.LoginParam(phone, smsCode))
+        RetrofitManager.getInstance()!!.httpService.loginRegister(ParamJson.LoginParam(phone, smsCode))
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<LoginResponse> {
@@ -137,7 +137,7 @@ class LoginAty : BaseHdAty() {
                                 // The token is stored only when present and non-empty; the success
                                 // flow below still runs without it.
                                 if (response.data != null && !StringUtils.isEmpty(response.data.accessToken)) {
-                                    PreferenceMgr.instance.login(phone, response.data.accessToken)
+                                    PreferenceMgr.getInstance().login(phone, response.data.accessToken)
                                 }
                                 // Sent after the token is saved, with 101 as the event code for
                                 // this login.
@@ -146,7 +146,7 @@ class LoginAty : BaseHdAty() {
                                 // MainAty is launched only if it is not already in the back stack;
                                 // otherwise finishing this screen returns to the existing
                                 // instance.
-                                if (AppManager.instance.getActivity(MainAty::class.java) == null) {
+                                if (AppManager.getInstance().getActivity(MainAty::class.java) == null) {
                                     gotoActivity(MainAty::class.java)
                                 }
                                 finish()

@@ -15,6 +15,7 @@ import com.melrira.framework.util.ToastUtils
 import com.melrira.framework.widget.XViewPager
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.data.perference.PreferenceMgr
 import com.melrira.prophet.ui.adapter.MyFragPageAdapter
 import com.melrira.prophet.ui.frag.FragMainHome
 import com.melrira.prophet.ui.frag.FragMainMaster
@@ -38,6 +39,7 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
     override fun initViewsAndEvents(savedInstanceState: Bundle?) {
         initFragments()
         radioGroup.setOnCheckedChangeListener(this)
+        if (!PreferenceMgr.getInstance().isLogin) gotoActivity(LoginAty::class.java)
     }
 
     override fun onDestroy() {

@@ -98,10 +98,10 @@ class MasterDetailAty : BaseHdAty(), OnItemClickListener {
         if (masterDetail != null) {
             // The adapter starts with no selection; a service must be tapped before ordering,
             // otherwise a toast asks the user to pick one.
-            if (mServiceAdapter?.checkedItem == null) {
+            if (mServiceAdapter?.getCheckedItem() == null) {
                 ToastUtils.showNormal("请选择服务项目")
             } else {
-                startActivity(DetailOrderAty.newIntent(this, masterDetail!!, mServiceAdapter?.checkedItem!!))
+                startActivity(DetailOrderAty.newIntent(this, masterDetail!!, mServiceAdapter?.getCheckedItem()!!))
             }
         }
     }

@@ -38,7 +38,6 @@ class ProtocolAty : BaseHdAty() {
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.settings.javaScriptEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
-        webView.settings.setAppCacheEnabled(false)
         // With caching off, every load of the page goes to the network.
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webView.settings.defaultTextEncodingName = "UTF-8"
@@ -79,7 +78,7 @@ class ProtocolAty : BaseHdAty() {
         // Loads only when the URL passes Android's web URL pattern or URLUtil's check; otherwise a
         // toast is shown and the page stays blank.
         if (Patterns.WEB_URL.matcher(webUrl).matches() || URLUtil.isValidUrl(webUrl)) {
-            webView.loadUrl(webUrl)
+            webView.loadUrl(webUrl!!)
         } else {
             ToastUtils.showNormal("链接有误,无法显示")
         }

@@ -52,7 +52,6 @@ class WebAty : BaseHdAty() {
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.settings.javaScriptEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
-        webView.settings.setAppCacheEnabled(false)
         //不加载缓存内容
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         //设置编码格式
@@ -126,7 +125,7 @@ class WebAty : BaseHdAty() {
         if (!Patterns.WEB_URL.matcher(webUrl).matches() && !URLUtil.isValidUrl(webUrl)) {
             ToastUtils.showNormal("链接有误,无法显示")
         } else {
-            webView.loadUrl(webUrl)
+            webView.loadUrl(webUrl!!)
         }
         webView.setDownloadListener(MyDownLoadListener(this))
     }

@@ -1,0 +1,5 @@
+package com.melrira.commons.interf;
+
+public interface OnNegativeClickListener {
+    void onNegativeClick();
+}

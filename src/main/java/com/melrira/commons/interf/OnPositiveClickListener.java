@@ -1,0 +1,5 @@
+package com.melrira.commons.interf;
+
+public interface OnPositiveClickListener {
+    void onPositiveClick();
+}
