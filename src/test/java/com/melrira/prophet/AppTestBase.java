@@ -1,0 +1,99 @@
+package com.melrira.prophet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrira.prophet.data.perference.PreferenceMgr;
+import com.melrira.prophet.network.ParamJson;
+import com.melrira.prophet.network.RetrofitManager;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiStubServer;
+
+/**
+ * Starts the API stand-in before the Application and points the app at it; helpers to wait for the
+ * answers that arrive on RxJava's io threads and to read what a screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ApiStubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = ApiStubServer.start();
+            System.setProperty("prophet.api.baseUrl", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper (and its clock, 50 ms a step) until the condition holds, 15 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Every visible text under the view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+
+    /** Logs a user in through the app's own API and keeps the token as LoginAty does; returns the token. */
+    protected static String login(String mobile) {
+        RetrofitManager.getInstance().getHttpService().sendVerifyCode(new ParamJson.SmsParam(mobile)).blockingFirst();
+        String token = RetrofitManager.getInstance().getHttpService()
+                .loginRegister(new ParamJson.LoginParam(mobile, server.lastSmsCode(mobile))).blockingFirst().getData().getAccessToken();
+        PreferenceMgr.getInstance().login(mobile, token);
+        return token;
+    }
+
+    /** Starts the activity that the last startActivity asked for. */
+    protected static Activity startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
