@@ -86,9 +86,18 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** Starts the app as Android does: Robolectric made the Application from the manifest; this starts its launcher. */
+    protected static Activity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     /** Starts the activity that the last startActivity asked for. */
     protected static Activity startNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent next) {
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
