@@ -6,6 +6,6 @@ cd "$(dirname "$0")/.."
 t=target
 rm -rf $t/aspects $t/woven; mkdir -p $t/aspects/com/melrira $t/woven
 cp -r $t/classes/com/melrira/aophelper $t/aspects/com/melrira/
-java -cp "$1" org.aspectj.tools.ajc.Main -1.8 -nowarn -inpath $t/kotlin-classes -aspectpath $t/aspects \
+java -cp "$1" org.aspectj.tools.ajc.Main -1.8 -nowarn -Xlint:ignore -inpath $t/kotlin-classes -aspectpath $t/aspects \
   -cp "$t/classes:$(cat $t/classpath.txt)" -d $t/woven
 cp -r $t/woven/. $t/classes/
