@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrira.aophelper.aop.click.XClickUtil;
+import com.melrira.commons.util.AppManager;
 import com.melrira.prophet.data.perference.PreferenceMgr;
 import com.melrira.prophet.network.ParamJson;
 import com.melrira.prophet.network.RetrofitManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,17 @@ public abstract class AppTestBase {
             server = ApiStubServer.start();
             System.setProperty("prophet.api.baseUrl", server.baseUrl());
         }
+    }
+
+    /** The app's static state outlives a test: forget the last click and the screens earlier tests left open. */
+    @Before
+    public void forgetEarlierTests() throws ReflectiveOperationException {
+        View view = new View(RuntimeEnvironment.getApplication());
+        XClickUtil.isFastDoubleClick(view, 0);
+        XClickUtil.isFastDoubleItemClick(view, -1, 0);
+        java.lang.reflect.Field stack = AppManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((java.util.Collection<?>) stack.get(AppManager.getInstance())).clear();
     }
 
     /** Runs the main looper (and its clock, 50 ms a step) until the condition holds, 15 s at most. */

@@ -10,7 +10,7 @@ import androidx.core.app.JobIntentService
 import com.melrira.commons.bean.HuDunEvent
 import com.melrira.prophet.data.perference.PreferenceMgr
 import com.melrira.prophet.network.ApiService
-import com.melrira.prophet.network.NetDisposableObserver
+import com.melrira.prophet.network.NetDisposableV2Observer
 import com.melrira.prophet.network.RetrofitManager
 import com.melrira.prophet.network.bean.TimeResponse
 
@@ -123,7 +123,7 @@ class AppJobIntentService : JobIntentService() {
         apiService.serviceTime
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<TimeResponse> {
+            .subscribe(NetDisposableV2Observer(object : NetDisposableV2Observer.NetCallBack<TimeResponse> {
                 override fun onResponse(response: TimeResponse) {
                     if (response.isResponseSuccess
                     ) {
@@ -143,10 +143,6 @@ class AppJobIntentService : JobIntentService() {
                 // place.
                 override fun onError(code: Int, msg: String) {
                     PreferenceMgr.getInstance().commonPreference.saveUtcTimeOk(false)
-                }
-
-                // Token expiry is ignored here because the time request does not depend on login.
-                override fun onTokenInvalid(msg: String) {
                 }
             }))
     }
