@@ -15,6 +15,7 @@ import com.melrira.prophet.data.perference.PreferenceMgr;
 import com.melrira.prophet.network.ParamJson;
 import com.melrira.prophet.network.RetrofitManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiStubServer;
@@ -38,21 +41,26 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = ApiStubServer.start();
-            System.setProperty("prophet.api.baseUrl", server.baseUrl());
-        }
+        // One server per Robolectric sandbox; a test class in another sandbox may have pointed the app elsewhere.
+        if (server == null) server = ApiStubServer.start();
+        System.setProperty("prophet.api.baseUrl", server.baseUrl());
     }
 
-    /** The app's static state outlives a test: forget the last click and the screens earlier tests left open. */
+    /** The app's static state outlives a test: forget the last click, the screens earlier tests left open and their preferences. */
     @Before
     public void forgetEarlierTests() throws ReflectiveOperationException {
         View view = new View(RuntimeEnvironment.getApplication());
         XClickUtil.isFastDoubleClick(view, 0);
         XClickUtil.isFastDoubleItemClick(view, -1, 0);
-        java.lang.reflect.Field stack = AppManager.class.getDeclaredField("activityStack");
-        stack.setAccessible(true);
-        ((java.util.Collection<?>) stack.get(AppManager.getInstance())).clear();
+        ((Collection<?>) field(AppManager.class, "activityStack").get(AppManager.getInstance())).clear();
+        field(PreferenceMgr.class, "mInstance").set(null, null); // the next getInstance() reads this test's Application
+        field(EventBus.class, "defaultInstance").set(null, null); // earlier tests' screens stay subscribed to the old one
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper (and its clock, 50 ms a step) until the condition holds, 15 s at most. */

@@ -45,7 +45,6 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void loggedOut() {
-        PreferenceMgr.getInstance().logout();
         aty = Robolectric.buildActivity(LoginAty.class).setup().get();
     }
 

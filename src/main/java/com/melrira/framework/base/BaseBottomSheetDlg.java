@@ -43,6 +43,7 @@ public abstract class BaseBottomSheetDlg  extends BottomSheetDialogFragment {
             // This assumes the design_bottom_sheet view exists in the dialog.
             ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            bottomSheetDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
     }
 
@@ -70,8 +71,7 @@ public abstract class BaseBottomSheetDlg  extends BottomSheetDialogFragment {
      * 默认为true
      */
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        // Only stores the flag. Nothing here applies it to the dialog, so setting it alone has no
-        // effect.
+        // Stored here and applied to the dialog in onStart.
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 

@@ -35,6 +35,7 @@ import com.melrira.prophet.network.bean.PayDataResponse
 import com.melrira.prophet.ui.model.UserInfoModel
 import com.melrira.prophet.wxapi.WXApiConstants
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -254,6 +255,9 @@ class DetailOrderAty : BaseHdAty() {
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .flatMap { createOrderResponse ->
+                    // A refused order (e.g. no token) passes the server's code and message on.
+                    if (!createOrderResponse.isResponseSuccess) return@flatMap Observable.just(PayDataResponse()
+                        .apply { code = createOrderResponse.code; message = createOrderResponse.message })
                     //根据流程，发起预支付流程
                     RetrofitManager.getInstance().httpService
                         .preparePay(ParamJson.OrderPayParam(token, createOrderResponse.data.order_id))
