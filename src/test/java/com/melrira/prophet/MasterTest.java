@@ -118,6 +118,10 @@ public class MasterTest extends AppTestBase {
 
     @Test
     public void detailErrorShowsMessageAndTapRetries() {
+        MasterDetailAty unknown = openDetail("999"); // the server's own error
+        waitForToast("大师不存在");
+        waitFor(() -> shown(unknown).contains("加载失败,点击重试"));
+
         System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
         MasterDetailAty aty;
         try {
