@@ -89,10 +89,6 @@ public class WheelPicker extends View {
         invalidate();
     }
 
-    public int getSelectedItemPosition() {
-        return mSelected;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         mListener = listener;
     }
