@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,17 +20,33 @@ import com.melrira.prophet.ui.aty.MainAty;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 public class AppStartTest extends AppTestBase {
     @Test
-    public void appStartsFromItsManifestIntoMainAtyWithThreeTabsAndLoginOverIt() {
+    public void aLoggedOutStartGoesThroughLoginToANewMainAtyWhoseMineTabShowsTheAccount() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        Activity main = launch();
+        Activity first = launch();
+        assertTrue(first instanceof MainAty && first.isFinishing());
+        Activity login = startNext();
+        assertTrue(login instanceof LoginAty);
+        ((EditText) login.findViewById(R.id.et_hone)).setText("13900000001");
+        login.findViewById(R.id.btn_sms).performClick();
+        waitForToast("验证码已发送~");
+        ((EditText) login.findViewById(R.id.et_sms_code)).setText(server.lastSmsCode("13900000001"));
+        ((CompoundButton) login.findViewById(R.id.rb_yes)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past @SingleClick's 500 ms
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+
+        Activity main = startNext();
         assertTrue(main instanceof MainAty);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         assertEquals(3, tabs.getChildCount());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(LoginAty.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tab_order).performClick();
+        waitFor(() -> true);
+        assertEquals("139****0001", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
     }
 
     @Test

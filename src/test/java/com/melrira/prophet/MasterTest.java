@@ -88,8 +88,9 @@ public class MasterTest extends AppTestBase {
     @Test
     public void detailShowsServerMasterAndServicesAndOrdersTheCheckedOne() {
         MasterDetailAty aty = openDetail("101");
+        waitFor(() -> aty.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) aty.findViewById(R.id.recyclerView)).getChildCount() == 2);
         RecyclerView services = aty.findViewById(R.id.recyclerView);
-        waitFor(() -> services.getChildCount() == 2);
         String shown = shown(aty);
         for (String s : new String[]{"玄机子", "28年", "玄机子大师自幼研习易学", "八字命理\n事业运势\n流年运程",
                 "八字详批\n¥ 188.00/次\n流年运势\n¥ 88.00/次"}) {

@@ -42,8 +42,10 @@ public class OrderTest extends AppTestBase {
     private static Activity[] openForm() {
         Activity detail = Robolectric.buildActivity(MasterDetailAty.class,
                 MasterDetailAty.Companion.newIntent(RuntimeEnvironment.getApplication(), "101")).setup().get();
+        // The loading view holds the list out of the window until the answer arrives: look it up inside the wait.
+        waitFor(() -> detail.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildCount() > 0);
         RecyclerView services = detail.findViewById(R.id.recyclerView);
-        waitFor(() -> services.getChildCount() > 0);
         click(services.getChildAt(0));
         click(detail.findViewById(R.id.btnOrder));
         return new Activity[]{detail, startNext()};

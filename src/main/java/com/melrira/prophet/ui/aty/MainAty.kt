@@ -39,7 +39,11 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
     override fun initViewsAndEvents(savedInstanceState: Bundle?) {
         initFragments()
         radioGroup.setOnCheckedChangeListener(this)
-        if (!PreferenceMgr.getInstance().isLogin) gotoActivity(LoginAty::class.java)
+        // Logged out: the login screen takes over, as logout does, and a login starts a new MainAty.
+        if (!PreferenceMgr.getInstance().isLogin) {
+            gotoActivity(LoginAty::class.java)
+            finish()
+        }
     }
 
     override fun onDestroy() {
