@@ -1,9 +1,6 @@
 package com.melrira.framework;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +13,7 @@ import com.melrira.prophet.AppTestBase;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
-/** Helpers for the tests of the library parts: a themed host activity, dialogs, clicks, wheel drags. */
+/** Helpers for the tests of the library parts: a themed host activity, dialogs, wheel drags. */
 public abstract class LibTestBase extends AppTestBase {
 
     protected static FragmentActivity host() {
@@ -31,17 +26,6 @@ public abstract class LibTestBase extends AppTestBase {
         dlg.show(host.getSupportFragmentManager(), "dlg");
         idle(0);
         return dlg.getDialog();
-    }
-
-    /** Clicks once the 500 ms single-click window of any earlier click is over. */
-    protected static void click(View v) {
-        idle(600);
-        v.performClick();
-        idle(0);
-    }
-
-    protected static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** A user's drag on a wheel: dy < 0 moves the finger up, towards the later items. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -19,8 +18,6 @@ import com.melrira.prophet.ui.aty.MainAty;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 public class AppStartTest extends AppTestBase {
     @Test
@@ -35,8 +32,7 @@ public class AppStartTest extends AppTestBase {
         waitForToast("验证码已发送~");
         ((EditText) login.findViewById(R.id.et_sms_code)).setText(server.lastSmsCode("13900000001"));
         ((CompoundButton) login.findViewById(R.id.rb_yes)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past @SingleClick's 500 ms
-        login.findViewById(R.id.btnLogin).performClick();
+        click(login.findViewById(R.id.btnLogin));
         waitFor(login::isFinishing);
 
         Activity main = startNext();

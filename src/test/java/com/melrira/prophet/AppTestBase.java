@@ -79,6 +79,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Clicks once the 500 ms single-click window of any earlier click is over. */
+    protected static void click(View v) {
+        idle(600);
+        v.performClick();
+        idle(0);
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

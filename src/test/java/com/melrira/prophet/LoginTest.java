@@ -53,8 +53,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past @SingleClick's 500 ms
-        aty.findViewById(id).performClick();
+        click(aty.findViewById(id));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +104,7 @@ public class MasterTest extends AppTestBase {
         services.getChildAt(1).performClick();
         waitFor(() -> services.getChildAt(1).findViewById(R.id.iv_check).isSelected());
         assertFalse(services.getChildAt(0).findViewById(R.id.iv_check).isSelected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        aty.findViewById(R.id.btnOrder).performClick();
+        click(aty.findViewById(R.id.btnOrder));
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailOrderAty.class.getName(), order.getComponent().getClassName());
         assertEquals("玄机子", order.<MasterDetailBean>getParcelableExtra("arg_detail").getName());

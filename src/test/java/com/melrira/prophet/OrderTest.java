@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,15 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 public class OrderTest extends AppTestBase {
-
-    /** Clicks after 600 ms of looper time, past @SingleClick's 500 ms guard. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-    }
 
     /** Master 101's detail, its first service chosen, 立即预约 tapped: {detail, order form}. */
     private static Activity[] openForm() {
