@@ -100,7 +100,7 @@ public class AophelperTest extends LibTestBase {
         answer(aty, request, PackageManager.PERMISSION_DENIED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionMgr.getInstance().checkPermission(aty, camera, 9, cb);
-        assertEquals(Arrays.asList("rationale android.permission.CAMERA", "denied android.permission.CAMERA", "granted"), got);
+        assertEquals(Arrays.asList("denied android.permission.CAMERA", "rationale android.permission.CAMERA", "granted"), got);
         assertTrue(CameraUtil.isCameraUseable());
 
         Intent intent = new Intent(aty, LoginAty.class);
@@ -108,5 +108,11 @@ public class AophelperTest extends LibTestBase {
                 (requestCode, resultCode, data) -> got.add(requestCode + " " + resultCode + " " + data.getStringExtra("k")));
         shadowOf(aty).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
         assertEquals("5 -1 v", got.get(3));
+        // A callback that asks again with its own request code gets the follow-up result.
+        ActivityResultMgr.getInstance().startActivityForResult(aty, intent, 6, (requestCode, resultCode, data) ->
+                ActivityResultMgr.getInstance().startActivityForResult(aty, intent, 6, (c, r, d) -> got.add("follow-up " + c)));
+        shadowOf(aty).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        shadowOf(aty).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        assertEquals("follow-up 6", got.get(4));
     }
 }

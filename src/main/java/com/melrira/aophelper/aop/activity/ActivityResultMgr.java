@@ -84,9 +84,8 @@ public class ActivityResultMgr {
             if (array != null) {
                 ActivityResultCallBack resultCallBack = array.get(requestCode);
                 if (resultCallBack != null) {
-                    resultCallBack.onActivityResult(requestCode, resultCode, data);
-                    // Removed after the call, so a callback that registers the same request code
-                    // again is then dropped.
+                    // Removed before the call, so a callback that registers the same request code
+                    // again keeps its new registration.
                     array.remove(requestCode);
                     if (array.size() == 0){
                         mMap.remove(clsName);
@@ -95,6 +94,7 @@ public class ActivityResultMgr {
                             mMap= null;
                         }
                     }
+                    resultCallBack.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }

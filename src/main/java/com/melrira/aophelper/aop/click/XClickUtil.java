@@ -22,8 +22,8 @@ public final class XClickUtil {
     private static String mLastItemClickingViewTag;
 
     public static boolean isFastDoubleClick(View v, long delayMillis) {
-        // Views without an id share one id value, so their clicks debounce against each other.
-        final int viewId = v.getId();
+        // Views without an id are told apart by identity, so their clicks don't debounce each other.
+        final int viewId = v.getId() != View.NO_ID ? v.getId() : System.identityHashCode(v);
         final long nowaTime = SystemClock.elapsedRealtime();
         // The clicking fields track the latest tap of any kind, so a steady run of fast taps stays
         // blocked. With a 500 ms delay, taps at 0, 300 and 600 ms all reset this timer and only

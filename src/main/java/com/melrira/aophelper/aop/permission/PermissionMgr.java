@@ -82,14 +82,13 @@ public class PermissionMgr {
             mMap.put(act.getClass().getName(), callBacks);
         }
 
-        // Registered before requesting, so the aspect can find it when the result arrives; a
-        // granted or pre-M path leaves the entry in the map until another result with this code
-        // removes it.
-        callBacks.put(requestCode, callback);
         //检查权限部分：版本兼容处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] deniedPermissions = getDeniedPermissions(act, permissions);
             if (deniedPermissions != null) {
+                // Registered only for a request, before it is made, so the aspect can find it when
+                // the result arrives; granted and pre-M answers keep nothing in the map.
+                callBacks.put(requestCode, callback);
                 // 发起权限请求
                 act.requestPermissions(permissions, requestCode);
             } else {
@@ -131,11 +130,11 @@ public class PermissionMgr {
             mMap.put(fragment.getClass().getName(), callBacks);
         }
 
-        callBacks.put(requestCode, callback);
         //检查权限部分：版本兼容处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] deniedPermissions = getDeniedPermissions(fragment.getActivity(), permissions);
             if (deniedPermissions != null) {
+                callBacks.put(requestCode, callback);
                 // 发起权限请求
                 fragment.requestPermissions(permissions, requestCode);
             } else {
@@ -200,13 +199,12 @@ public class PermissionMgr {
                         // Permission granted. 获取权限
                         callback.onPermissionGranted();
                     } else {
-                        // 只要有一个权限不再需要显示理由，就回调 onShouldShowRationale
+                        // 只要有一个被拒绝的权限需要显示理由，就回调 onShouldShowRationale；
+                        // granted permissions and "don't ask again" show none, so they lead to
+                        // onPermissionDenied.
                         boolean shouldShowRequestPermissionRationale = false;
-                        // The flag is set when rationale is NOT to be shown for some permission,
-                        // typically "don't ask again", yet it routes to onShouldShowRationale;
-                        // keep the callers' handling consistent with that mapping.
                         for (String per : permissions) {
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(act, per)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(act, per)) {
                                 shouldShowRequestPermissionRationale = true;
                                 break;
                             }
