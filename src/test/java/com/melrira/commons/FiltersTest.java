@@ -53,6 +53,8 @@ public class FiltersTest extends LibTestBase {
         assertEquals("我1", type(et, "是"));
         assertEquals(4, refused[0]);
         assertEquals("我12", type(et, "2"));
+        et.getText().insert(0, "3"); // the Chinese char after the cursor counts twice too
+        assertEquals("我12", et.getText().toString());
     }
 
     @Test
@@ -72,5 +74,6 @@ public class FiltersTest extends LibTestBase {
         XEditText et = edit(new EditMoneyFilter(), "12.");
         assertEquals("12.34", type(et, "345"));
         assertEquals("12.34", type(et, "5"));
+        assertEquals("12.", type(edit(new EditMoneyFilter(), "12."), "."));
     }
 }

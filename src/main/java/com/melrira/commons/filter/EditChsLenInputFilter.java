@@ -63,6 +63,16 @@ public class EditChsLenInputFilter extends EditEmojiFilter {
                 }
             }
 
+            // The text after the replaced part counts the same way, so an insertion before Chinese
+            // text cannot push the total past the max.
+            for (int i = dend; i < dest.length(); i++) {
+                if (StringUtils.isChineseChar(dest.charAt(i))) {
+                    mLen += 2;
+                } else {
+                    mLen++;
+                }
+            }
+
             for (int i = start; i < end; i++) {
                 char temp = source.charAt(i);
                 if (StringUtils.isChineseChar(temp)) {

@@ -28,6 +28,10 @@ public class EditMoneyFilter implements InputFilter {
         // 已经包含小数点了
         int index = destString.indexOf(".");
         if (index != -1) {
+            // 已有小数点（且不在被替换的部分）时不能再输入小数点
+            if (source.subSequence(start, end).toString().contains(".") && (index < dstart || index >= dend)) {
+                return "";
+            }
             // The subSequence cap applies wherever the cursor is, even before the dot.
             if (index == destString.length() - 1) {
                 // 小数点在末尾，最多再输入两个字符

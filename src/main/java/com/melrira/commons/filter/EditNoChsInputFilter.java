@@ -18,7 +18,7 @@ public class EditNoChsInputFilter extends EditEmojiFilter {
     }
 
     public EditNoChsInputFilter(FilterCallback callback) {
-        super();
+        super(callback);
         this.mCallback = callback;
     }
 
