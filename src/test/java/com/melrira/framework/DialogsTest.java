@@ -66,6 +66,26 @@ public class DialogsTest extends LibTestBase {
         drag(d.findViewById(R.id.time_day), -100000);
         click(d.findViewById(R.id.tv_ok));
         assertEquals("2020-02-29", got[0]);
+        // The same February in a year inside the range
+        d = show(host(), ChooseTimeDialog.newInstance(new ChooseTimeDlgData.Builder()
+                .startDate("2019-01-15").endDate("2021-06-10").curVal("2020-02-20").build())
+                .setOnTimeChooseListener((time, ms) -> got[0] = time));
+        drag(d.findViewById(R.id.time_day), -100000);
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("2020-02-29", got[0]);
+        // A start after today without an end: the range is the start day
+        d = show(host(), ChooseTimeDialog.newInstance(new ChooseTimeDlgData.Builder().startDate("2099-03-10").build())
+                .setOnTimeChooseListener((time, ms) -> got[0] = time));
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("2099-03-10", got[0]);
+        // Without data: the first entries shown are returned, and the month wheel turns first
+        d = show(host(), ChooseTimeDialog.newInstance(null).setOnTimeChooseListener((time, ms) -> got[0] = time));
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("1900-01-01", got[0]);
+        d = show(host(), ChooseTimeDialog.newInstance(null).setOnTimeChooseListener((time, ms) -> got[0] = time));
+        drag(d.findViewById(R.id.time_month), -100000);
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("1900-12-01", got[0]);
     }
 
     @Test
@@ -76,8 +96,21 @@ public class DialogsTest extends LibTestBase {
                 .setOnTimeChooseListener((time, ms) -> got[0] = time));
         drag(d.findViewById(R.id.time_year), -100000);
         drag(d.findViewById(R.id.time_month), -100000);
+        drag(d.findViewById(R.id.time_hour), -100000);
         click(d.findViewById(R.id.tv_ok));
-        assertEquals("2021-06-10 09:15", got[0]);
+        assertEquals("2021-06-10 12:00", got[0]); // 23:15 on the last day is past the end
+        // February in a year inside the range
+        d = show(host(), ChooseTimeV2Dialog.newInstance(new ChooseTimeDlgData.Builder()
+                .startDate("2019-02-10 08:30").endDate("2021-06-10 12:00").curVal("2020-02-20 09:15").build())
+                .setOnTimeChooseListener((time, ms) -> got[0] = time));
+        drag(d.findViewById(R.id.time_day), -100000);
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("2020-02-29 09:15", got[0]);
+        // A start after now without an end: the range is the start minute
+        d = show(host(), ChooseTimeV2Dialog.newInstance(new ChooseTimeDlgData.Builder().startDate("2099-03-10 08:30").build())
+                .setOnTimeChooseListener((time, ms) -> got[0] = time));
+        click(d.findViewById(R.id.tv_ok));
+        assertEquals("2099-03-10 08:30", got[0]);
     }
 
     @Test

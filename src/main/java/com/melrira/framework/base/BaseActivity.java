@@ -344,7 +344,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements GotoCo
         int minFullShowMs = 1000;
         long canFinMs = SystemClock.elapsedRealtime();
         long durationMs = canFinMs - this.mLastLoadingTime;
-        int delay = minFullShowMs - (int) durationMs;
+        long delay = minFullShowMs - durationMs;
         delay = Math.max(0, delay);
         // Delayed only when time remains, the handler still exists and immediate hiding was not
         // requested. Otherwise the hide happens synchronously.

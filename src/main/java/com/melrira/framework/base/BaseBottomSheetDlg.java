@@ -105,14 +105,16 @@ public abstract class BaseBottomSheetDlg  extends BottomSheetDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        onAttachToContext(context);
+        // From API 23 the attach hook is called from here, below it from onAttach(Activity), which
+        // super.onAttach(Context) also calls, so it runs once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            onAttachToContext(context);
+        }
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Below API 23 the attach hook is called from here. onAttach(Context) calls it too, so on
-        // older platforms where both run it may be called twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }

@@ -160,8 +160,8 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
     
 
     /**
-     * With no arguments or no data, the wheels keep the defaults from initData and refreshPickers
-     * is never run.
+     * With no arguments or no data, the wheels keep the defaults from initData; refreshPickers
+     * always runs, so the current fields hold the shown first entries.
      */
     private void initDlgData() {
        Bundle bundle = getArguments() ;
@@ -177,9 +177,9 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
                setStartEnd(data.getStartDate(), data.getEndDate());
                setDefaultDate(data.getDefaultVal()) ;
                setCurDate(data.getCurVal()) ;
-               refreshPickers();
            }
        }
+       refreshPickers();
     }
 
     /**
@@ -225,10 +225,12 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
             mCurYear = mStartYear;
         }
 
-        // Only the first and last years restrict months and days, so other years keep the full
-        // lists from initData.
+        // Only the first and last years restrict months; other years keep all twelve, and their
+        // days follow the current month.
         if (mCurYear.equals(mEndYear) || mCurYear.equals(mStartYear)) {
             updateYearMonths(mCurYear);
+        } else {
+            updateMonthDays(mCurMonth);
         }
     }
 
@@ -296,11 +298,17 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
                     mStartMonth = (startCal.get(Calendar.MONTH) + 1) + "";
                     mStartDay = startCal.get(Calendar.DATE) + "";
                 }
+                // Without an end date the range ends today, or on the start date if that is later.
+                if (TextUtils.isEmpty(endDate) && startCal.after(calendar)) {
+                    mEndYear = mStartYear;
+                    mEndMonth = mStartMonth;
+                    mEndDay = mStartDay;
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        // An end date is taken as given, with no upper limit; without one the range ends today.
+        // An end date is taken as given, with no upper limit.
         if (!TextUtils.isEmpty(endDate)) {
             try {
                 calendar.setTime(sdf.parse(endDate));

@@ -199,6 +199,7 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
     private void initDlgData() {
         Bundle arguments = getArguments();
         if (arguments == null) {
+            refreshPickers();
             return;
         }
         ChooseTimeDlgData dlgData = arguments.getParcelable("dlg_data");
@@ -214,8 +215,9 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
             setDefaultDate(dlgData.getDefaultVal());
             //设置选中日期
             setCurDate(dlgData.getCurVal());
-            refreshPickers();
         }
+        // Runs without data too, so the current fields hold the shown first entries.
+        refreshPickers();
     }
 
     /*弹出对话框时根据选中和默认时间设置时间滑轮*/
@@ -258,10 +260,12 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
         } else if (Integer.parseInt(mCurYear) < Integer.parseInt(mStartYear)) {
             mCurYear = mStartYear;
         }
-        // Only a boundary year needs its month and day lists cut down; in any other year the full
-        // 01-12 and 01-31 lists stay as they are.
+        // Only a boundary year needs its month list cut down; in any other year the full 01-12
+        // list stays, and the days follow the current month.
         if (mCurYear.equals(mEndYear) || mCurYear.equals(mStartYear)) {
             updateYearMonths(mCurYear);
+        } else {
+            updateMonthDays(mCurMonth);
         }
 
         int curHour = 0;
@@ -348,6 +352,14 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
                     mStartHour = getFormatStr(calendarStart.get(Calendar.HOUR_OF_DAY));
                     mStartMinute = getFormatStr(calendarStart.get(Calendar.MINUTE));
                 }
+                // Without an end value the range ends now, or at the start if that is later.
+                if (TextUtils.isEmpty(endVal) && calendarStart.after(Calendar.getInstance())) {
+                    mEndYear = mStartYear;
+                    mEndMonth = mStartMonth;
+                    mEndDay = mStartDay;
+                    mEndHour = mStartHour;
+                    mEndMinute = mStartMinute;
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -369,8 +381,8 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
             }
         }
         yearList.clear();
-        // If the end year is before the start year this loop adds nothing and yearList stays
-        // empty.
+        // An end year before the start year, only possible from a given end value, adds nothing
+        // and leaves yearList empty.
         for (int i = Integer.parseInt(mStartYear); i < Integer.parseInt(mEndYear) + 1; i++) {
             yearList.add(i + "");
         }
@@ -519,6 +531,17 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
             if (dialog.mOnTimeChooseListener != null) {
                 Calendar calendar = new GregorianCalendar(StringUtils.toInt(dialog.mCurYear), StringUtils.toInt(dialog.mCurMonth) - 1, StringUtils.toInt(dialog.mCurDay),
                         StringUtils.toInt(dialog.mCurHour), StringUtils.toInt(dialog.mCurMinute));
+                // The wheels bound the date only, so an hour or minute outside the range on its first
+                // or last day is moved to the bound.
+                Calendar start = new GregorianCalendar(StringUtils.toInt(dialog.mStartYear), StringUtils.toInt(dialog.mStartMonth) - 1, StringUtils.toInt(dialog.mStartDay),
+                        StringUtils.toInt(dialog.mStartHour), StringUtils.toInt(dialog.mStartMinute));
+                Calendar end = new GregorianCalendar(StringUtils.toInt(dialog.mEndYear), StringUtils.toInt(dialog.mEndMonth) - 1, StringUtils.toInt(dialog.mEndDay),
+                        StringUtils.toInt(dialog.mEndHour), StringUtils.toInt(dialog.mEndMinute));
+                if (calendar.before(start)) {
+                    calendar = start;
+                } else if (calendar.after(end)) {
+                    calendar = end;
+                }
                 String regionString = DateUtil.getCommTimeStr(calendar.getTimeInMillis());
                 long timestamp = calendar.getTimeInMillis();
                 dialog.mOnTimeChooseListener.onTimeChoose(regionString, timestamp);
