@@ -229,7 +229,11 @@ public class WidgetsTest extends LibTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_icon).getVisibility());
         assertEquals(View.GONE, new AwTableView(a, Robolectric.buildAttributeSet().build()).findViewById(R.id.iv_icon).getVisibility());
 
-        ExpertView experts = new ExpertView(a, null);
+        AwTableView plain = new AwTableView(a); // made in code, without attributes
+        plain.setName("设置");
+        assertEquals("设置", ((TextView) plain.findViewById(R.id.tv_item)).getText().toString());
+
+        ExpertView experts = new ExpertView(a);
         experts.initMult(new String[]{"八字", "塔罗"});
         assertEquals("塔罗", ((TextView) experts.getChildAt(1).findViewById(R.id.tv_item)).getText().toString());
         experts.setMultNum(3);

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melrira.prophet.constant.AppEvents;
 import com.melrira.prophet.data.perference.CommonPreference;
 import com.melrira.prophet.data.perference.PreferenceMgr;
 import com.melrira.prophet.network.RetrofitManager;
@@ -28,6 +29,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -46,18 +50,20 @@ import java.nio.charset.StandardCharsets;
 public class BackgroundWxTest extends AppTestBase {
     private static final long DAY = 86_400_000L, HOUR = 3_600_000L;
 
-    /** Runs the server-time job as JobIntentService would, against baseUrl; returns the saved offset. */
+    /** Runs the server-time job as JobIntentService would, against baseUrl, to its answer; returns the saved offset. */
     private static long syncTime(String baseUrl) throws Exception {
         CommonPreference common = PreferenceMgr.getInstance().getCommonPreference();
         common.saveTimeDistance(DAY);
         System.setProperty(RetrofitManager.BASE_URL_PROPERTY, baseUrl);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline()); // the request runs inside the call
         try {
             AppJobIntentService job = Robolectric.buildService(AppJobIntentService.class).create().get();
             Method work = AppJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(job, new Intent(AppJobIntentService.AppJobConstant.ACTION_UTC_TIME));
-            waitFor(() -> common.getTimeDistance() != DAY || !common.isUtcTimeOk());
+            idle(0);
         } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
             System.setProperty(RetrofitManager.BASE_URL_PROPERTY, server.baseUrl());
         }
         return common.getTimeDistance();
@@ -103,6 +109,7 @@ public class BackgroundWxTest extends AppTestBase {
         Intent back = app.getNextStartedService();
         assertStatistic(back, "event_goto_foreground");
         assertNull(app.getNextStartedService());
+        assertEquals("Unknown", AppEvents.getEventDesc(AppEvents.NETWORK_CONNECT));
 
         TaskWorkServer service = Robolectric.buildService(TaskWorkServer.class, back).create().get();
         assertEquals(1080, shadowOf(service).getLastForegroundNotificationId());

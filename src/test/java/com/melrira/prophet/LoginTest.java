@@ -18,6 +18,7 @@ import com.melrira.framework.base.LoadingDialog;
 import com.melrira.prophet.data.perference.PreferenceMgr;
 import com.melrira.prophet.ui.aty.LoginAty;
 import com.melrira.prophet.ui.aty.MainAty;
+import com.melrira.prophet.util.XCountDownTimer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class LoginTest extends AppTestBase {
     private static final String PHONE = "13800138000";
@@ -124,6 +128,30 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(aty.getString(R.string.get_sms_code), sms.getText().toString());
         assertTrue(sms.isEnabled());
+    }
+
+    @Test
+    public void countdownResumesAfterPauseAndRestartsWithOneLoop() {
+        List<Long> got = new ArrayList<>();
+        XCountDownTimer timer = new XCountDownTimer(3000, 1000);
+        timer.setTimerListener(new XCountDownTimer.OnCountDownTimerListener() {
+            public void onFinish() { got.add(0L); }
+            public void onTick(long left) { got.add(left); }
+        });
+        timer.start();
+        idle(500);
+        timer.pause();
+        idle(1000);
+        timer.resume(); // the stop time kept: 1500 ms left
+        idle(5000);
+        assertEquals(Arrays.asList(3000L, 1500L, 500L, 0L), got);
+
+        got.clear();
+        timer.start();
+        idle(500);
+        timer.reset(2000); // a restart while counting drops the tick queued by the first start
+        idle(5000);
+        assertEquals(Arrays.asList(3000L, 2000L, 1000L, 0L), got);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.melrira.prophet.data.perference.PreferenceMgr;
 import com.melrira.prophet.ui.aty.LoginAty;
 import com.melrira.prophet.ui.aty.MainAty;
 import com.melrira.prophet.ui.aty.MyOrderAty;
+import com.melrira.prophet.ui.aty.ProtocolAty;
 import com.melrira.prophet.ui.aty.WebAty;
 import com.melrira.prophet.ui.frag.FragMainMine;
 
@@ -93,7 +95,7 @@ public class MineWebTest extends AppTestBase {
         assertEquals(MyOrderAty.class.getName(), next().getComponent().getClassName());
         v.findViewById(R.id.item_protocol).performClick();
         Intent protocol = next();
-        assertEquals(WebAty.class.getName(), protocol.getComponent().getClassName());
+        assertEquals(ProtocolAty.class.getName(), protocol.getComponent().getClassName());
         assertTrue(protocol.getExtras().toString().contains("file:////android_asset/protocol.html"));
     }
 
@@ -122,6 +124,7 @@ public class MineWebTest extends AppTestBase {
         WebView web = aty.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://www.example.com/news", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadow.getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(View.VISIBLE, aty.findViewById(R.id.progressBar).getVisibility());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
@@ -145,5 +148,11 @@ public class MineWebTest extends AppTestBase {
                 WebAty.Companion.newIntent(app(), "not a link", "资讯")).setup().get();
         assertEquals("链接有误,无法显示", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) aty.findViewById(R.id.webView)).getLastLoadedUrl());
+        ShadowToast.reset();
+        Robolectric.buildActivity(WebAty.class, WebAty.Companion.newIntent(app(), null, null)).setup();
+        assertEquals("链接有误,无法显示", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(ProtocolAty.class, ProtocolAty.Companion.newIntent(app(), null, null)).setup();
+        assertEquals("链接有误,无法显示", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,9 +23,14 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 public class OrderTest extends AppTestBase {
 
@@ -90,6 +95,7 @@ public class OrderTest extends AppTestBase {
         commitAndAnswer(form);
         waitForToast("支付失败");
         assertFalse(form.isFinishing());
+        payAndAnswer(form); // a retry pays the order just made, and makes none
 
         RecyclerView list = openMyOrders(1);
         String row = texts(list.getChildAt(0));
@@ -140,13 +146,29 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void myOrdersPageByTenNewestFirstStopAtAShortPageAndRefreshToPageOne() {
+    public void myOrdersPageByTenNewestFirstStopAtAShortPageAndRefreshToPageOne() throws Exception {
         String token = login("13900000904");
         for (int i = 1; i <= 12; i++) createOrder(token, "客户" + i);
         RecyclerView list = openMyOrders(10);
         MyOrderAdapter adapter = (MyOrderAdapter) list.getAdapter();
         assertEquals("客户12", adapter.getItem(0).getEstimateName());
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        waitFor(() -> layout.getState() == RefreshState.None);
+        // A load-more refused by the network leaves the list as it is; the next one asks for page 2 again.
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            assertTrue(layout.autoLoadMore());
+            idle(3000);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            System.setProperty(RetrofitManager.BASE_URL_PROPERTY, server.baseUrl());
+        }
+        assertEquals(10, adapter.getItemCount());
         waitFor(() -> layout.getState() == RefreshState.None);
         assertTrue(layout.autoLoadMore());
         waitFor(() -> adapter.getItemCount() == 12 && layout.getState() == RefreshState.None);

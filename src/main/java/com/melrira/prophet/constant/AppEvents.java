@@ -48,7 +48,7 @@ public final class AppEvents {
 	 * Returns the registered name, or "Unknown" for any ID not put in EventDescs.
 	 */
 	public static String getEventDesc(final int id) {
-		if (EventDescs.indexOfKey(id) != -1) {
+		if (EventDescs.indexOfKey(id) >= 0) {
 			return EventDescs.get(id);
 		}
 

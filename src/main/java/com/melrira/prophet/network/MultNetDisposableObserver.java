@@ -88,8 +88,8 @@ public class MultNetDisposableObserver<T> extends DisposableObserver<T> {
                 boolean onErrored = false;
                 try {
                     MyHttpException httpException = new MyHttpException(((HttpException) e).response());
-                    netCallBack.onError(httpException.code(), httpException.message());
                     onErrored = true;
+                    netCallBack.onError(httpException.code(), httpException.message());
                 } catch (Exception ignored) {
                 }
 

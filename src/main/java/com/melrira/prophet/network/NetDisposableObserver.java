@@ -60,13 +60,13 @@ public class NetDisposableObserver<T extends DataResponse> extends DisposableObs
                 MyHttpException httpException = (MyHttpException) e;
                 netCallBack.onError(httpException.code(), httpException.message());
             } else if (e instanceof HttpException) {
-                // Set only after the callback has returned, so a callback exception also triggers
-                // the status-code fallback and the callback can receive a second onError.
+                // Set once the body has parsed, before the callback, so the status-code fallback runs
+                // only for an unreadable body and the callback gets one onError.
                 boolean onErrored = false;
                 try {
                     MyHttpException httpException = new MyHttpException(((HttpException) e).response());
-                    netCallBack.onError(httpException.code(), httpException.message());
                     onErrored = true;
+                    netCallBack.onError(httpException.code(), httpException.message());
                 } catch (Exception ignored) {
                 }
 

@@ -64,8 +64,8 @@ public class NetDisposableV2Observer<T> extends DisposableObserver<T> {
                 try {
                     MyHttpException httpException = new MyHttpException(((HttpException) tx).response());
                     error = httpException.message();
-                    netCallBack.onError(httpException.code(), error);
                     isDone = true;
+                    netCallBack.onError(httpException.code(), error);
                 } catch (Exception e) {
                 }
                 if (!isDone) {

@@ -9,7 +9,7 @@ public final class UrlConstant {
     public static boolean useTest = false;
 
     private static final String BASE_URL_TEST = "http://dev.api-host.example/";
-    private static final String BASE_URL_PRODUCTION = "http://api.api-host.example/";
+    private static final String BASE_URL_PRODUCTION = "https://api.api-host.example/";
 
     private static final String BASE_CONFIG_URL_TEST = "http://test.config-host.example/";
     private static final String BASE_CONFIG_URL_PRODUCTION = "https://config-host.example/";

@@ -114,9 +114,9 @@ class AppJobIntentService : JobIntentService() {
      */
     @SuppressLint("CheckResult")
     private fun requestServiceTime() {
-        // Marked successful before the request even starts, so readers see true until a failure
-        // callback overwrites it.
-        PreferenceMgr.getInstance().commonPreference.saveUtcTimeOk(true)
+        // Marked unsynced until the server's timestamp arrives, so readers never see true for a
+        // request that is still pending or never answered.
+        PreferenceMgr.getInstance().commonPreference.saveUtcTimeOk(false)
         val apiService: ApiService = RetrofitManager.getInstance().httpService
         // Runs on io and reports on the main thread; the subscription is not kept, so it cannot be
         // cancelled if the service stops.

@@ -76,6 +76,8 @@ public class XCountDownTimer {
         }
         // The stop time uses elapsedRealtime, so wall-clock changes don't shift the end.
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;
+        // A tick still queued from an earlier start is dropped, so only one loop runs.
+        mHandler.removeMessages(MSG);
         mHandler.sendMessage(mHandler.obtainMessage(MSG));
         return this;
     }
@@ -87,14 +89,17 @@ public class XCountDownTimer {
     }
 
     public synchronized void resume() {
-        // Only clears the flag and posts nothing, so once the loop has stopped, ticks don't
-        // restart here.
+        // Restarts the stopped loop with a tick now; the stop time kept by pause still holds.
+        if (!mPaused) {
+            return;
+        }
         mPaused = false;
+        mHandler.removeMessages(MSG);
+        mHandler.sendMessage(mHandler.obtainMessage(MSG));
     }
 
     /**
-     * Sets a new length and starts over from now; any tick already queued still runs, so two loops
-     * can run side by side.
+     * Sets a new length and starts over from now; start drops any tick already queued.
      */
     public synchronized void reset(long millisInFuture) {
         mMillisInFuture = millisInFuture;

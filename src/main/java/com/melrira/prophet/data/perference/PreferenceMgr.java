@@ -13,14 +13,14 @@ import com.melrira.framework.preference.PreferenceProxy;
  */
 public class PreferenceMgr {
 
-    private static PreferenceMgr mInstance;
+    private static volatile PreferenceMgr mInstance;
     private CommonPreference commonPreference;
     private UserPreference userPreference;
     private UsagePreference usagePreference;
 
     /**
-     * The null check runs outside the lock; init re-checks under synchronization, so only one
-     * instance is ever stored.
+     * The null check runs outside the lock on a volatile field; init re-checks under
+     * synchronization, so only one fully built instance is ever seen.
      */
     public static PreferenceMgr getInstance() {
         if (mInstance == null) {

@@ -238,7 +238,7 @@ class DetailOrderAty : BaseHdAty() {
                 }))
         }?:let {
             // A new order is created first, then its returned order_id feeds the pre-payment
-            // request, so payment always starts from the freshly created order.
+            // request and is kept in mOrder, so a retry pays this order instead of creating another.
             showLoadDialog()
             RetrofitManager.getInstance().httpService
                 .createOrder(
@@ -258,6 +258,7 @@ class DetailOrderAty : BaseHdAty() {
                     // A refused order (e.g. no token) passes the server's code and message on.
                     if (!createOrderResponse.isResponseSuccess) return@flatMap Observable.just(PayDataResponse()
                         .apply { code = createOrderResponse.code; message = createOrderResponse.message })
+                    mOrder = OrderBean().apply { id = createOrderResponse.data.order_id }
                     //根据流程，发起预支付流程
                     RetrofitManager.getInstance().httpService
                         .preparePay(ParamJson.OrderPayParam(token, createOrderResponse.data.order_id))

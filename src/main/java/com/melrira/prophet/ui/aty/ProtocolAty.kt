@@ -75,9 +75,9 @@ class ProtocolAty : BaseHdAty() {
             }
         }
 
-        // Loads only when the URL passes Android's web URL pattern or URLUtil's check; otherwise a
-        // toast is shown and the page stays blank.
-        if (Patterns.WEB_URL.matcher(webUrl).matches() || URLUtil.isValidUrl(webUrl)) {
+        // Loads only when the URL passes Android's web URL pattern or URLUtil's check; otherwise,
+        // a null URL included, a toast is shown and the page stays blank.
+        if (Patterns.WEB_URL.matcher(webUrl.orEmpty()).matches() || URLUtil.isValidUrl(webUrl)) {
             webView.loadUrl(webUrl!!)
         } else {
             ToastUtils.showNormal("链接有误,无法显示")
@@ -131,7 +131,7 @@ class ProtocolAty : BaseHdAty() {
          * initViewsAndEvents reads back.
          */
         fun newIntent(context: Context, url: String?, title: String?): Intent {
-            val intent = Intent(context, WebAty::class.java)
+            val intent = Intent(context, ProtocolAty::class.java)
             intent.putExtra(argUrl, url)
             intent.putExtra(argTitle, title)
             return intent

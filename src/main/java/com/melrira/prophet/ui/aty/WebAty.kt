@@ -75,9 +75,9 @@ class WebAty : BaseHdAty() {
         webView.settings.loadsImagesAutomatically = true
 //允许访问文件
         webView.settings.allowFileAccess = true
-        //后面这个属性的意思是允许http和https混合模式.
+        //不允许https页面加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.webChromeClient = object : WebChromeClient(){
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -113,7 +113,7 @@ class WebAty : BaseHdAty() {
                             true
                         }
                     } catch (e: Exception) {
-                        false
+                        true
                     }
                 }
 
@@ -122,7 +122,7 @@ class WebAty : BaseHdAty() {
                     handler.cancel()
                 }
         }
-        if (!Patterns.WEB_URL.matcher(webUrl).matches() && !URLUtil.isValidUrl(webUrl)) {
+        if (!Patterns.WEB_URL.matcher(webUrl.orEmpty()).matches() && !URLUtil.isValidUrl(webUrl)) {
             ToastUtils.showNormal("链接有误,无法显示")
         } else {
             webView.loadUrl(webUrl!!)

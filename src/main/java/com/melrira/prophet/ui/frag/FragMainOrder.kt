@@ -120,9 +120,8 @@ class FragMainOrder : BaseHdFrag(), OnRefreshListener, OnItemClickListener, OnLo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Page numbers start at 1 and are reset to 1 on refresh. Incrementing before the request
-        // means a failed load leaves the counter advanced, so the next attempt asks for the page
-        // after the one that failed.
+        // Page numbers start at 1 and are reset to 1 on refresh. A failed load steps the counter
+        // back, so the next attempt asks for the same page again.
         currentPage++
 
         refreshLayout.setEnableRefresh(false)
@@ -166,6 +165,7 @@ class FragMainOrder : BaseHdFrag(), OnRefreshListener, OnItemClickListener, OnLo
                     // On error the list and the no-more-data state are left unchanged, and refresh
                     // is re-enabled immediately instead of after a delay.
                     override fun onError(code: Int, msg: String) {
+                        currentPage--
                         refreshLayout.finishLoadMore(false)
                         refreshLayout.setEnableRefresh(true)
                     }

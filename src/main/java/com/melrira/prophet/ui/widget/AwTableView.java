@@ -24,10 +24,11 @@ public class AwTableView extends FrameLayout {
     ImageView ivIcon;
 
     /**
-     * This constructor skips init, so tvName and ivIcon stay null and the setters would throw.
+     * Without attributes init leaves the name empty and the icon hidden until the setters run.
      */
     public AwTableView(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public AwTableView(@NonNull Context context, @NonNull AttributeSet attrs) {
@@ -74,10 +75,10 @@ public class AwTableView extends FrameLayout {
     }
 
     /**
-     * Does not make the icon visible, so it stays hidden if the attribute was missing at
-     * inflation.
+     * Also shows the icon, which is hidden if the attribute was missing at inflation.
      */
     public final void setIcon(@DrawableRes int iconId) {
+        ivIcon.setVisibility(VISIBLE);
         ivIcon.setImageResource(iconId);
     }
 }

@@ -27,11 +27,11 @@ public class ExpertView extends LinearLayout {
     private String[] mNames = null;
 
     /**
-     * This constructor skips init, so nothing is inflated and mContent stays null until a setter
-     * runs.
+     * Without attributes init uses the defaults, so a view made in code has one item.
      */
     public ExpertView(@NonNull Context context) {
         super(context);
+        this.init(context, null);
     }
 
     public ExpertView(@NonNull Context context, @Nullable AttributeSet attrs) {
