@@ -25,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.ApiStubServer;
 
 /**
@@ -84,6 +88,29 @@ public abstract class AppTestBase {
         idle(600);
         v.performClick();
         idle(0);
+    }
+
+    /** A loopback base URL whose port nobody listens on: every call to it is refused. */
+    protected static String closedUrl() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app pointed at baseUrl and RxJava's io work done inside the calls; then back to the stand-in. */
+    protected static void synchronouslyAgainst(String baseUrl, Steps steps) throws Exception {
+        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, baseUrl);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            System.setProperty(RetrofitManager.BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 
     protected static void idle(long ms) {

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import com.melrira.prophet.constant.AppEvents;
 import com.melrira.prophet.data.perference.CommonPreference;
 import com.melrira.prophet.data.perference.PreferenceMgr;
-import com.melrira.prophet.network.RetrofitManager;
 import com.melrira.prophet.service.AppJobIntentService;
 import com.melrira.prophet.service.TaskWorkServer;
 import com.melrira.prophet.ui.aty.LoginAty;
@@ -29,9 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -54,18 +50,13 @@ public class BackgroundWxTest extends AppTestBase {
     private static long syncTime(String baseUrl) throws Exception {
         CommonPreference common = PreferenceMgr.getInstance().getCommonPreference();
         common.saveTimeDistance(DAY);
-        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, baseUrl);
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline()); // the request runs inside the call
-        try {
+        synchronouslyAgainst(baseUrl, () -> {
             AppJobIntentService job = Robolectric.buildService(AppJobIntentService.class).create().get();
             Method work = AppJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             work.setAccessible(true);
             work.invoke(job, new Intent(AppJobIntentService.AppJobConstant.ACTION_UTC_TIME));
             idle(0);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            System.setProperty(RetrofitManager.BASE_URL_PROPERTY, server.baseUrl());
-        }
+        });
         return common.getTimeDistance();
     }
 

@@ -23,14 +23,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.ServerSocket;
 
 public class OrderTest extends AppTestBase {
 
@@ -155,19 +150,10 @@ public class OrderTest extends AppTestBase {
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
         waitFor(() -> layout.getState() == RefreshState.None);
         // A load-more refused by the network leaves the list as it is; the next one asks for page 2 again.
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
-        try {
+        synchronouslyAgainst(closedUrl(), () -> {
             assertTrue(layout.autoLoadMore());
             idle(3000);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            System.setProperty(RetrofitManager.BASE_URL_PROPERTY, server.baseUrl());
-        }
+        });
         assertEquals(10, adapter.getItemCount());
         waitFor(() -> layout.getState() == RefreshState.None);
         assertTrue(layout.autoLoadMore());

@@ -7,7 +7,6 @@ import com.melrira.prophet.network.bean.DataResponse;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -72,11 +71,7 @@ public class NetObserversTest extends AppTestBase {
 
     @Test
     public void refusedConnectionOfARealCall() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        ApiService api = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/")
+        ApiService api = new Retrofit.Builder().baseUrl(closedUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
         api.getHomeData().subscribe(observer());
