@@ -54,11 +54,10 @@ public class ChooseDataDialog <T> extends BaseDialog implements View.OnClickList
     }
 
     private static void ajc$preClinit() {
-        Factory factory;
-        ajc$tjp_0 = (factory = new Factory("ChooseDataDialog.java", ChooseDataDialog.class))
-                .makeSJP("method-execution",
+        Factory factory = new Factory("ChooseDataDialog.java", ChooseDataDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.melrira.framework.dialog.ChooseDataDialog", "android.view.View",
-                "v", "", "void"), 116);
+                        "v", "", "void"), 116);
     }
 
 
@@ -107,8 +106,8 @@ public class ChooseDataDialog <T> extends BaseDialog implements View.OnClickList
     }
 
     private void initView(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        wheelData = (WheelPicker) view.findViewById(R.id.wheel_data);
+        tvTitle = view.findViewById(R.id.tv_title);
+        wheelData = view.findViewById(R.id.wheel_data);
 
         view.findViewById(R.id.tv_ok).setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -167,8 +166,8 @@ public class ChooseDataDialog <T> extends BaseDialog implements View.OnClickList
             // The aspect decides whether the closure runs onClick_aroundBody0, which holds the
             // real click handling.
             aspect.aroundJoinPoint(new ChooseDataDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
         }
     }
 

@@ -52,11 +52,10 @@ public class ChooseGenderDlg extends BaseDialog implements View.OnClickListener 
     }
 
     private static void ajc$preClinit() {
-        Factory factory;
-        ajc$tjp_0 = (factory = new Factory("ChooseGenderDlg.java", ChooseGenderDlg.class))
-                .makeSJP("method-execution",
+        Factory factory = new Factory("ChooseGenderDlg.java", ChooseGenderDlg.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.melrira.framework.dialog.ChooseGenderDlg", "android.view.View",
-                "v", "", "void"), 117);
+                        "v", "", "void"), 117);
     }
 
 
@@ -116,10 +115,10 @@ public class ChooseGenderDlg extends BaseDialog implements View.OnClickListener 
     }
 
     private void initView(View view) {
-        tvMale = (TextView) view.findViewById(R.id.tv_male);
-        tvFemale = (TextView) view.findViewById(R.id.tv_female);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        lyAll = (LinearLayout) view.findViewById(R.id.ly_all);
+        tvMale = view.findViewById(R.id.tv_male);
+        tvFemale = view.findViewById(R.id.tv_female);
+        tvCancel = view.findViewById(R.id.tv_cancel);
+        lyAll = view.findViewById(R.id.ly_all);
 
 
         tvMale.setOnClickListener(this);
@@ -157,8 +156,8 @@ public class ChooseGenderDlg extends BaseDialog implements View.OnClickListener 
             // The aspect decides whether the closure runs onClick_aroundBody0, which holds the
             // real click handling.
             aspect.aroundJoinPoint(new ChooseGenderDlg$AjcClosure1(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
         }
     }
 

@@ -116,12 +116,12 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initView(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        wheelYear = (WheelPicker) view.findViewById(R.id.time_year);
-        wheelMonth = (WheelPicker) view.findViewById(R.id.time_month);
-        wheelDay = (WheelPicker) view.findViewById(R.id.time_day);
-        btnOk = (TextView) view.findViewById(R.id.tv_ok);
-        btnCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tvTitle = view.findViewById(R.id.tv_title);
+        wheelYear = view.findViewById(R.id.time_year);
+        wheelMonth = view.findViewById(R.id.time_month);
+        wheelDay = view.findViewById(R.id.time_day);
+        btnOk = view.findViewById(R.id.tv_ok);
+        btnCancel = view.findViewById(R.id.tv_cancel);
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
     }
@@ -407,19 +407,19 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     @param mMonth  月份
+     @param month    月份
      *
-     @param mStartD 开始日
+     @param startDay 开始日
      *
      @return 月的天数集合
      */
-    private List<String> getDaysList(int mMonth, int mStartD) {
-        List<String> dayList = new ArrayList<>();
-        int dayCount = CalendarUtil.getMaxDayInMonth(Integer.parseInt(mCurYear), mMonth);
-        for (int i = mStartD; i < dayCount + 1; i++) {
-            dayList.add(i + "");
+    private List<String> getDaysList(int month, int startDay) {
+        List<String> days = new ArrayList<>();
+        int dayCount = CalendarUtil.getMaxDayInMonth(Integer.parseInt(mCurYear), month);
+        for (int i = startDay; i < dayCount + 1; i++) {
+            days.add(i + "");
         }
-        return dayList;
+        return days;
     }
 
 
@@ -442,11 +442,11 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
         }
     };
 
-    private static final JoinPoint.StaticPart joinPoint;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         Factory factory = new Factory("ChooseTimeDialog.java", ChooseTimeDialog.class);
-        joinPoint = factory.makeSJP("method-execution",
+        ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.melrira.framework.dialog.ChooseTimeDialog", "android.view.View",
                         "v", "", "void"), 447);
     }
@@ -455,7 +455,7 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
      * Dismisses before calling back. The month is reduced by 1 because GregorianCalendar months
      * start at 0.
      */
-    static final void handleButtonClick(ChooseTimeDialog dialog, View btn, JoinPoint joinPoint){
+    static final void onClick_aroundBody0(ChooseTimeDialog dialog, View btn, JoinPoint point){
         if(R.id.tv_ok == btn.getId()){
             dialog.dismiss();
             if(dialog.mOnTimeChooseListener !=null){
@@ -471,21 +471,19 @@ public class ChooseTimeDialog extends BaseDialog implements View.OnClickListener
 
     /**
      * The click runs through SingleClickAspect as around advice, and the closure calls
-     * handleButtonClick only if the aspect proceeds.
+     * onClick_aroundBody0 only if the aspect proceeds.
      */
     @Override
     @SingleClick
     public void onClick(View v) {
-        /****** Aspect Start ******/
         try {
-            JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint clickPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            singleClickAspect.aroundJoinPoint(new ChooseTimeDialog$ClickClosure(new Object[]{this, v, clickPoint}).linkClosureAndJoinPoint(69648));
+            singleClickAspect.aroundJoinPoint(new ChooseTimeDialog$AjcClosure1(new Object[]{this, v, clickPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow passes the throwable on unchanged, so checked exceptions are not wrapped.
             throw rethrow(throwable);
         }
-        /****** Aspect End ******/
     }
 
     // rethrows any throwable unchanged, without wrapping checked exceptions

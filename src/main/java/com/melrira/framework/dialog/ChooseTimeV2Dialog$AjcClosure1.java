@@ -15,7 +15,7 @@ public class ChooseTimeV2Dialog$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] paramArgs) {
+    public Object run(Object[] args) {
         ChooseTimeV2Dialog dialog = (ChooseTimeV2Dialog) this.state[0];
         View v = (View)this.state[1];
         JoinPoint jp = (JoinPoint) this.state[2];

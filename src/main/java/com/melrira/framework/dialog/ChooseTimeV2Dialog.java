@@ -89,7 +89,7 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
     }
 
     public interface OnTimeChooseListener {
-        void onTimeChoose(String regionString, long timestamp);
+        void onTimeChoose(String timeStr, long timestamp);
     }
 
 
@@ -122,11 +122,11 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
         initView(content);
         initData();
         initDlgData();
-        wheelYear.setOnItemSelectedListener(mItemSelectedListener);
-        wheelMonth.setOnItemSelectedListener(mItemSelectedListener);
-        wheelDay.setOnItemSelectedListener(mItemSelectedListener);
-        wheelHour.setOnItemSelectedListener(mItemSelectedListener2);
-        wheelMinute.setOnItemSelectedListener(mItemSelectedListener2);
+        wheelYear.setOnItemSelectedListener(mDateItemSelectedListener);
+        wheelMonth.setOnItemSelectedListener(mDateItemSelectedListener);
+        wheelDay.setOnItemSelectedListener(mDateItemSelectedListener);
+        wheelHour.setOnItemSelectedListener(mTimeItemSelectedListener);
+        wheelMinute.setOnItemSelectedListener(mTimeItemSelectedListener);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(content);
@@ -222,36 +222,36 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
 
     /*弹出对话框时根据选中和默认时间设置时间滑轮*/
     private void refreshPickers() {
-        int curYear = 0;
+        int yearIndex = 0;
         if (yearList.indexOf(mCurYear) != -1) {
-            curYear = yearList.indexOf(mCurYear);
+            yearIndex = yearList.indexOf(mCurYear);
         } else {
             if (yearList.indexOf(mDefaultYear) != -1) {
-                curYear = yearList.indexOf(mDefaultYear);
+                yearIndex = yearList.indexOf(mDefaultYear);
             }
         }
-        wheelYear.setSelectedItemPosition(curYear);
-        mCurYear = yearList.get(curYear);
-        int curMonth = 0;
+        wheelYear.setSelectedItemPosition(yearIndex);
+        mCurYear = yearList.get(yearIndex);
+        int monthIndex = 0;
         if (monthList.indexOf(mCurMonth) != -1) {
-            curMonth = monthList.indexOf(mCurMonth);
+            monthIndex = monthList.indexOf(mCurMonth);
         } else {
             if (monthList.indexOf(mDefaultMonth) != -1) {
-                curMonth = monthList.indexOf(mDefaultMonth);
+                monthIndex = monthList.indexOf(mDefaultMonth);
             }
         }
-        wheelMonth.setSelectedItemPosition(curMonth);
-        mCurMonth = monthList.get(curMonth);
-        int curDay = 0;
+        wheelMonth.setSelectedItemPosition(monthIndex);
+        mCurMonth = monthList.get(monthIndex);
+        int dayIndex = 0;
         if (dayList.indexOf(mCurDay) != -1) {
-            curDay = dayList.indexOf(mCurDay);
+            dayIndex = dayList.indexOf(mCurDay);
         } else {
             if (dayList.indexOf(mDefaultDay) != -1) {
-                curDay = dayList.indexOf(mDefaultDay);
+                dayIndex = dayList.indexOf(mDefaultDay);
             }
         }
-        wheelDay.setSelectedItemPosition(curDay);
-        mCurDay = dayList.get(curDay);
+        wheelDay.setSelectedItemPosition(dayIndex);
+        mCurDay = dayList.get(dayIndex);
 
         // The clamp works on the already chosen list entry, so it only changes anything if the
         // year list and the bounds disagree.
@@ -268,27 +268,27 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
             updateMonthDays(mCurMonth);
         }
 
-        int curHour = 0;
+        int hourIndex = 0;
         if (hourList.indexOf(mCurHour) != -1) {
-            curHour = hourList.indexOf(mCurHour);
+            hourIndex = hourList.indexOf(mCurHour);
         } else {
             if (hourList.indexOf(mDefaultHour) != -1) {
-                curHour = hourList.indexOf(mDefaultHour);
+                hourIndex = hourList.indexOf(mDefaultHour);
             }
         }
-        wheelHour.setSelectedItemPosition(curHour);
-        mCurHour = hourList.get(curHour);
+        wheelHour.setSelectedItemPosition(hourIndex);
+        mCurHour = hourList.get(hourIndex);
 
-        int curMin = 0;
+        int minuteIndex = 0;
         if (minuteList.indexOf(mCurMinute) != -1) {
-            curMin = minuteList.indexOf(mCurMinute);
+            minuteIndex = minuteList.indexOf(mCurMinute);
         } else {
             if (minuteList.indexOf(mDefaultMinute) != -1) {
-                curMin = minuteList.indexOf(mDefaultMinute);
+                minuteIndex = minuteList.indexOf(mDefaultMinute);
             }
         }
-        wheelMinute.setSelectedItemPosition(curMin);
-        mCurMinute = minuteList.get(curMin);
+        wheelMinute.setSelectedItemPosition(minuteIndex);
+        mCurMinute = minuteList.get(minuteIndex);
     }
 
     /**
@@ -392,11 +392,11 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
     /*
      * 更新月份的数据
      */
-    private void updateYearMonths(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void updateYearMonths(String year) {
+        if (TextUtils.isEmpty(year)) {
             return;
         }
-        mCurYear = s;
+        mCurYear = year;
         monthList.clear();
         int startMonth = 1;
         // 如果选的开始年份
@@ -414,12 +414,12 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
         }
         wheelMonth.setData(monthList);
 
-        int curMonth = monthList.indexOf(mCurMonth);
-        if (curMonth == -1) {
-            curMonth = monthList.size() - 1;
+        int monthIndex = monthList.indexOf(mCurMonth);
+        if (monthIndex == -1) {
+            monthIndex = monthList.size() - 1;
         }
-        wheelMonth.setSelectedItemPosition(curMonth);
-        mCurMonth = monthList.get(curMonth);
+        wheelMonth.setSelectedItemPosition(monthIndex);
+        mCurMonth = monthList.get(monthIndex);
         // 更新日数据
         updateMonthDays(mCurMonth);
     }
@@ -427,11 +427,11 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
     /*
      * 更新每月的天的数据
      */
-    private void updateMonthDays(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void updateMonthDays(String month) {
+        if (TextUtils.isEmpty(month)) {
             return;
         }
-        mCurMonth = s;
+        mCurMonth = month;
         dayList.clear();
         int startDay = 1;
         //如果选的是开始年份以及开始月份
@@ -445,7 +445,7 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
                 dayList.add(getFormatStr(i));
             }
         } else {
-            dayList.addAll(getDaysList(Integer.parseInt(s), startDay));
+            dayList.addAll(getDaysList(Integer.parseInt(month), startDay));
         }
         // An empty entry here reaches confirm as a day value that StringUtils.toInt has to handle.
         if (dayList.size() == 0) {
@@ -453,19 +453,19 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
         }
         wheelDay.setData(dayList);
         //设置选中的日
-        int curDay = dayList.indexOf(mCurDay);
-        if (curDay == -1) {
-            curDay = dayList.size() - 1;
+        int dayIndex = dayList.indexOf(mCurDay);
+        if (dayIndex == -1) {
+            dayIndex = dayList.size() - 1;
         }
-        wheelDay.setSelectedItemPosition(curDay);
-        mCurDay = dayList.get(curDay);
+        wheelDay.setSelectedItemPosition(dayIndex);
+        mCurDay = dayList.get(dayIndex);
     }
 
-    private void updateCurDay(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void updateCurDay(String day) {
+        if (TextUtils.isEmpty(day)) {
             return;
         }
-        mCurDay = s;
+        mCurDay = day;
     }
 
     /**
@@ -486,7 +486,7 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
      * Year and month changes cascade down to the dependent wheels. Day, hour and minute only store
      * the chosen value.
      */
-    private WheelPicker.OnItemSelectedListener mItemSelectedListener = new WheelPicker.OnItemSelectedListener() {
+    private WheelPicker.OnItemSelectedListener mDateItemSelectedListener = new WheelPicker.OnItemSelectedListener() {
         @Override
         public void onItemSelected(WheelPicker picker, Object data, int position) {
             int id = picker.getId();
@@ -500,7 +500,7 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
         }
     };
 
-    private WheelPicker.OnItemSelectedListener mItemSelectedListener2 = new WheelPicker.OnItemSelectedListener() {
+    private WheelPicker.OnItemSelectedListener mTimeItemSelectedListener = new WheelPicker.OnItemSelectedListener() {
         @Override
         public void onItemSelected(WheelPicker picker, Object data, int position) {
             int id = picker.getId();
@@ -542,9 +542,9 @@ public class ChooseTimeV2Dialog extends BaseDialog implements View.OnClickListen
                 } else if (calendar.after(end)) {
                     calendar = end;
                 }
-                String regionString = DateUtil.getCommTimeStr(calendar.getTimeInMillis());
+                String timeStr = DateUtil.getCommTimeStr(calendar.getTimeInMillis());
                 long timestamp = calendar.getTimeInMillis();
-                dialog.mOnTimeChooseListener.onTimeChoose(regionString, timestamp);
+                dialog.mOnTimeChooseListener.onTimeChoose(timeStr, timestamp);
             }
         } else if (R.id.tv_cancel == v.getId()) {
             dialog.dismiss();

@@ -88,8 +88,7 @@ public class ProtocolDlg extends BaseDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         view.setMinimumHeight(dm.heightPixels);
 
-        String str2 = getString(R.string.protocol_tips2);
-        tvTips.setCompoundText(str2);
+        tvTips.setCompoundText(getString(R.string.protocol_tips2));
         // Offsets come from the text the view holds after setCompoundText, so they index the same
         // string the clickable spans go on.
         String text = tvTips.getText().toString();
@@ -231,7 +230,6 @@ public class ProtocolDlg extends BaseDialog implements View.OnClickListener {
 
         @Override
         public Object run(Object[] args) {
-            Object[] state = this.state;
             UserProtocolClickListener.onClick_aroundBody0((UserProtocolClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
@@ -290,7 +288,6 @@ public class ProtocolDlg extends BaseDialog implements View.OnClickListener {
 
         @Override
         public Object run(Object[] args) {
-            Object[] state = this.state;
             PrivacyProtocolClickListener.onClick_aroundBody0((PrivacyProtocolClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }

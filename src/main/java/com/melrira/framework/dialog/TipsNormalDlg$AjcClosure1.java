@@ -14,7 +14,6 @@ public class TipsNormalDlg$AjcClosure1 extends AroundClosure {
    * Ignores args and calls the click body with the dialog, view and join point from state.
    */
   public Object run(Object[] args) {
-    Object[] state = this.state;
     TipsNormalDlg.onClick_aroundBody0((TipsNormalDlg)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
