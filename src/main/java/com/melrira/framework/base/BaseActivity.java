@@ -298,12 +298,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements GotoCo
         return showLoadDialog(null, null);
     }
 
-    public LoadingDialog showLoadDialog(int setTip) {
-        return showLoadDialog(setTip, null, null);
+    public LoadingDialog showLoadDialog(int tipResId) {
+        return showLoadDialog(tipResId, null, null);
     }
 
-    public LoadingDialog showLoadDialog(String setTip) {
-        return showLoadDialog(setTip, null, null);
+    public LoadingDialog showLoadDialog(String tip) {
+        return showLoadDialog(tip, null, null);
     }
 
     @Override
@@ -314,15 +314,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements GotoCo
         return mLoadingDlgComponent.showLoadDialog(timeoutCallback, cancelCb);
     }
     @Override
-    public LoadingDialog showLoadDialog(int setTip, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
+    public LoadingDialog showLoadDialog(int tipResId, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
         mLastLoadingTime = SystemClock.elapsedRealtime();
-        return mLoadingDlgComponent.showLoadDialog(setTip, timeoutCallback, cancelCb);
+        return mLoadingDlgComponent.showLoadDialog(tipResId, timeoutCallback, cancelCb);
     }
 
     @Override
-    public LoadingDialog showLoadDialog(String setTip, final HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
+    public LoadingDialog showLoadDialog(String tip, final HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
         mLastLoadingTime = SystemClock.elapsedRealtime();
-        return mLoadingDlgComponent.showLoadDialog(setTip, timeoutCallback, cancelCb);
+        return mLoadingDlgComponent.showLoadDialog(tip, timeoutCallback, cancelCb);
     }
 
     @Override
@@ -342,8 +342,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements GotoCo
         // hiding 300 ms after show posts the hide with a 700 ms delay; hiding at 1500 ms gives a
         // delay of -500, clamped to 0, so it hides at once.
         int minFullShowMs = 1000;
-        long canFinMs = SystemClock.elapsedRealtime();
-        long durationMs = canFinMs - this.mLastLoadingTime;
+        long nowMs = SystemClock.elapsedRealtime();
+        long durationMs = nowMs - this.mLastLoadingTime;
         long delay = minFullShowMs - durationMs;
         delay = Math.max(0, delay);
         // Delayed only when time remains, the handler still exists and immediate hiding was not
@@ -456,10 +456,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements GotoCo
     }
 
 
-    protected int dp2px(int px) {
-        // The parameter is a dp value despite its name. For example, 10 at density 2.0 gives 20
-        // px; the fraction is truncated.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    protected int dp2px(int dp) {
+        // For example, 10 at density 2.0 gives 20 px; the fraction is truncated.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     // 执行后交给PermissionAspect处理

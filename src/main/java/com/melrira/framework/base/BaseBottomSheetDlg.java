@@ -98,8 +98,8 @@ public abstract class BaseBottomSheetDlg  extends BottomSheetDialogFragment {
         void onCancel();
     }
 
-    protected int dp2px(int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    protected int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override

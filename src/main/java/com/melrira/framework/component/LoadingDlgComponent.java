@@ -10,9 +10,9 @@ import com.melrira.framework.base.LoadingDialog;
 public interface LoadingDlgComponent {
     LoadingDialog showLoadDialog(HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb);
 
-    LoadingDialog showLoadDialog(int setTip, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb);
+    LoadingDialog showLoadDialog(int tipResId, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb);
 
-    LoadingDialog showLoadDialog(String setTip, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb);
+    LoadingDialog showLoadDialog(String tip, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb);
 
     void hideLoadDialog();
 

@@ -26,15 +26,15 @@ public class MyLoadingDlgComponent implements LoadingDlgComponent {
     }
 
     @Override
-    public LoadingDialog showLoadDialog(int setTip, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
-        return showLoadDialog(mActivity.getString(setTip), timeoutCallback, cancelCb);
+    public LoadingDialog showLoadDialog(int tipResId, HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
+        return showLoadDialog(mActivity.getString(tipResId), timeoutCallback, cancelCb);
     }
 
     /**
      * A null tip keeps the layout's default text. Nothing is shown once the page is finishing.
      */
     @Override
-    public LoadingDialog showLoadDialog(String setTip, final HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
+    public LoadingDialog showLoadDialog(String tip, final HuDunTimeoutCallback timeoutCallback, DlgCancelCallback cancelCb) {
         if (mDialog == null) {
             mDialog = new LoadingDialog(mActivity);
             mDialog.setOnCancelListener(dialog -> {
@@ -45,7 +45,7 @@ public class MyLoadingDlgComponent implements LoadingDlgComponent {
             });
         }
         mCancelCb = cancelCb;
-        mDialog.setTips(setTip);
+        mDialog.setTips(tip);
         if (!mActivity.isFinishing() && !mDialog.isShowing()) {
             mDialog.show();
         }

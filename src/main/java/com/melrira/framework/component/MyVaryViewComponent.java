@@ -39,14 +39,14 @@ public class MyVaryViewComponent implements VaryViewComponent {
     }
 
     @Override
-    public void showEmpty(String btnText, View.OnClickListener listener) {
-        showEmpty(btnText, -1, listener);
+    public void showEmpty(String msg, View.OnClickListener listener) {
+        showEmpty(msg, -1, listener);
     }
 
     @Override
-    public void showEmptyCustom(int image, int textColor, String btnText, int btnColor, View.OnClickListener listener) {
+    public void showEmptyCustom(int image, int textColor, String msg, int btnColor, View.OnClickListener listener) {
         mState = STATE_EMPTY;
-        showCustom(image, textColor, btnText, listener);
+        showCustom(image, textColor, msg, listener);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class MyVaryViewComponent implements VaryViewComponent {
     }
 
     @Override
-    public void showError(String btnText, View.OnClickListener listener) {
-        showError(btnText, -1, listener);
+    public void showError(String text, View.OnClickListener listener) {
+        showError(text, -1, listener);
     }
 
     @Override
-    public void showErrorCustom(int image, int textColor, String btnText, int btnColor, View.OnClickListener listener) {
+    public void showErrorCustom(int image, int textColor, String text, int btnColor, View.OnClickListener listener) {
         mState = STATE_ERROR;
-        showCustom(image, textColor, btnText, listener);
+        showCustom(image, textColor, text, listener);
     }
 
     /**

@@ -11,15 +11,15 @@ public interface VaryViewComponent {
 
     void showEmpty(String emptyText, int emptyImgId, View.OnClickListener listener);
 
-    void showEmpty(String btnText, View.OnClickListener listener);
+    void showEmpty(String msg, View.OnClickListener listener);
 
-    void showEmptyCustom(int image, int imageHeight, String btnText, int textColor, View.OnClickListener listener);
+    void showEmptyCustom(int emptyIconRes, int msgColor, String msg, int btnColor, View.OnClickListener clickListener);
 
     void showError(String errorText, int errorImgId, View.OnClickListener listener);
 
-    void showError(String btnText, View.OnClickListener listener);
+    void showError(String text, View.OnClickListener listener);
 
-    void showErrorCustom(int image, int imageHeight, String btnText, int textColor, View.OnClickListener listener);
+    void showErrorCustom(int errorIconRes, int textColor, String text, int btnColor, View.OnClickListener clickListener);
 
 
     void showLoading();

@@ -40,7 +40,7 @@ public class ScreenAdaptation {
         int shortSide = Math.min(appDisplayMetrics.widthPixels, appDisplayMetrics.heightPixels);
         final float targetDensity = shortSide / DESIGN_WIDTH_DP;
         final float targetScaledDensity = targetDensity * (sNoncompatScaledDensity / sNoncompatDensity);
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
         appDisplayMetrics.density = targetDensity;
         appDisplayMetrics.scaledDensity = targetScaledDensity;

@@ -34,14 +34,13 @@ public class VaryViewHelperController {
      */
     public void showCommonMsgView(String msg, int iconRes, OnClickListener listener) {
         View layout = helper.inflate(R.layout.phi_comm_error);
-        TextView tvMsg = (TextView) layout.findViewById(R.id.tv_tips);
-        String common_error_msg = BaseApp.context().getResources().getString(R.string.common_error_msg);
-        int ic_common_error = R.mipmap.ic_common_error;
+        TextView tvMsg = layout.findViewById(R.id.tv_tips);
+        String defaultMsg = BaseApp.context().getResources().getString(R.string.common_error_msg);
         // A null or empty msg falls back to the shared default error text.
-        tvMsg.setText(TextUtils.isEmpty(msg) ? common_error_msg : msg);
-        ImageView icon = (ImageView) layout.findViewById(R.id.icon);
+        tvMsg.setText(TextUtils.isEmpty(msg) ? defaultMsg : msg);
+        ImageView icon = layout.findViewById(R.id.icon);
         // -1 is the marker for the default icon, so -1 can never be passed as a real resource id.
-        icon.setImageResource(iconRes == -1 ? ic_common_error : iconRes);
+        icon.setImageResource(iconRes == -1 ? R.mipmap.ic_common_error : iconRes);
 
         // With no listener the layout gets no click handler, so tapping it does nothing.
         if (null != listener)
@@ -64,7 +63,7 @@ public class VaryViewHelperController {
             // null. Any exception, such as a failed inflate or a tips view that is not a TextView,
             // is only printed, and the previous layout stays shown.
             View layout = helper.inflate(customRes);
-            TextView tvTips = (TextView) layout.findViewById(tips);
+            TextView tvTips = layout.findViewById(tips);
             View tvClick = layout.findViewById(clickRes);
             if (tvTips != null) {
                 tvTips.setText(msg);
@@ -87,7 +86,7 @@ public class VaryViewHelperController {
         View layout = helper.inflate(R.layout.phi_comm_loading);
         // An empty msg keeps whatever text the loading layout defines.
         if (!TextUtils.isEmpty(msg)) {
-            TextView tvMsg = (TextView) layout.findViewById(R.id.loading_msg);
+            TextView tvMsg = layout.findViewById(R.id.loading_msg);
             tvMsg.setText(msg);
         }
         helper.showLayout(layout);
@@ -103,7 +102,7 @@ public class VaryViewHelperController {
             msg = getContext().getString(id);
             View layout = helper.inflate(R.layout.phi_comm_loading);
             if (!TextUtils.isEmpty(msg)) {
-                TextView tvMsg = (TextView) layout.findViewById(R.id.loading_msg);
+                TextView tvMsg = layout.findViewById(R.id.loading_msg);
                 tvMsg.setText(msg);
             }
             helper.showLayout(layout);

@@ -56,7 +56,7 @@ public class ColorButton extends AppCompatButton {
         normalColor = a.getColor(R.styleable.ColorButton_normal_color, normalColor);
         checkColor = a.getColor(R.styleable.ColorButton_check_color, checkColor);
         selectColor = a.getColor(R.styleable.ColorButton_select_color, selectColor);
-        strokeColor = a.getColor(R.styleable.ColorButton_stroke_color, 0x00000000);
+        strokeColor = a.getColor(R.styleable.ColorButton_stroke_color, Color.TRANSPARENT);
         disableAlpha = a.getFloat(R.styleable.ColorButton_disable_alpha, disableAlpha);
         strokeWidth = a.getDimensionPixelSize(R.styleable.ColorButton_stroke_width, strokeWidth);
         radius = a.getDimensionPixelSize(R.styleable.ColorButton_radius, radius);

@@ -29,22 +29,22 @@ public class ActivityResultAspect {
      */
     @After("execution(* android.app.Activity.onActivityResult(..))")
     public void onActivityResultMethod(JoinPoint joinPoint) throws Throwable {
-        Object[] objects = joinPoint.getArgs();
+        Object[] args = joinPoint.getArgs();
         // Arguments are unboxed by position, matching the (int, int, Intent) order of
         // onActivityResult.
-        int requestCode = (int) objects[0];
-        int resultCode = (int) objects[1];
-        Intent data = (Intent) objects[2];
+        int requestCode = (int) args[0];
+        int resultCode = (int) args[1];
+        Intent data = (Intent) args[2];
         Activity activity = (Activity) joinPoint.getTarget();
         ActivityResultMgr.getInstance().afterActivityResult(activity, requestCode, resultCode, data);
     }
 
     @After("execution(* androidx.fragment.app.Fragment.onActivityResult(..))")
     public void onActivityResultForFrament(JoinPoint joinPoint) throws Throwable {
-        Object[] objects = joinPoint.getArgs();
-        int requestCode = (int) objects[0];
-        int resultCode = (int) objects[1];
-        Intent data = (Intent) objects[2];
+        Object[] args = joinPoint.getArgs();
+        int requestCode = (int) args[0];
+        int resultCode = (int) args[1];
+        Intent data = (Intent) args[2];
         // The callback is looked up by the fragment's class name, not the instance.
         Fragment fragment = (Fragment) joinPoint.getTarget();
         ActivityResultMgr.getInstance().afterActivityResult(fragment, requestCode, resultCode, data);

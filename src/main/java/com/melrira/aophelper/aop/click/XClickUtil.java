@@ -24,17 +24,17 @@ public final class XClickUtil {
     public static boolean isFastDoubleClick(View v, long delayMillis) {
         // Views without an id are told apart by identity, so their clicks don't debounce each other.
         final int viewId = v.getId() != View.NO_ID ? v.getId() : System.identityHashCode(v);
-        final long nowaTime = SystemClock.elapsedRealtime();
+        final long now = SystemClock.elapsedRealtime();
         // The clicking fields track the latest tap of any kind, so a steady run of fast taps stays
         // blocked. With a 500 ms delay, taps at 0, 300 and 600 ms all reset this timer and only
         // the first passes.
-        if (Math.abs(nowaTime - mLastClickingTime) >= delayMillis || viewId != mLastClickingViewId) {
-            mLastClickingTime = nowaTime;
+        if (Math.abs(now - mLastClickingTime) >= delayMillis || viewId != mLastClickingViewId) {
+            mLastClickingTime = now;
             mLastClickingViewId = viewId;
             //后续可能的双击触发
-            if (Math.abs(nowaTime - mLastClickTime) >= delayMillis || viewId != mLastClickViewId) {
+            if (Math.abs(now - mLastClickTime) >= delayMillis || viewId != mLastClickViewId) {
                 //与上次触发不是同一View或触发时间间隔较远  --视为首次触发
-                mLastClickTime = nowaTime;
+                mLastClickTime = now;
                 mLastClickViewId = viewId;
                 // Only an accepted click updates the click fields.
                 return false;
@@ -44,7 +44,7 @@ public final class XClickUtil {
             }
         } else {
             //后续可能的双击触发
-            mLastClickingTime = nowaTime;
+            mLastClickingTime = now;
             mLastClickingViewId = viewId;
             return true;
         }
@@ -54,17 +54,17 @@ public final class XClickUtil {
 
     public static boolean isFastDoubleItemClick(View v,int position, long delayMillis) {
         final int viewId = v.getId();
-        final long nowaTime = SystemClock.elapsedRealtime();
+        final long now = SystemClock.elapsedRealtime();
         // Key combines view id and position, e.g. "12_3", so different rows of one list are not
         // blocked.
         String tag = String.format("%1$d_%2$d",viewId,position);
-        if (Math.abs(nowaTime - mLastItemClickingTime) >= delayMillis || !tag.equals(mLastItemClickingViewTag)) {
-            mLastItemClickingTime = nowaTime;
+        if (Math.abs(now - mLastItemClickingTime) >= delayMillis || !tag.equals(mLastItemClickingViewTag)) {
+            mLastItemClickingTime = now;
             mLastItemClickingViewTag = tag;
             //后续可能的双击触发
-            if (Math.abs(nowaTime - mLastItemClickTime) >= delayMillis || !tag.equals(mLastItemClickViewTag)) {
+            if (Math.abs(now - mLastItemClickTime) >= delayMillis || !tag.equals(mLastItemClickViewTag)) {
                 //与上次触发不是同一View或触发时间间隔较远  --视为首次触发
-                mLastItemClickTime = nowaTime;
+                mLastItemClickTime = now;
                 mLastItemClickViewTag = tag;
                 return false;
             } else {
@@ -73,7 +73,7 @@ public final class XClickUtil {
             }
         } else {
             //后续可能的双击触发
-            mLastItemClickingTime = nowaTime;
+            mLastItemClickingTime = now;
             mLastItemClickingViewTag = tag;
             return true;
         }
