@@ -50,9 +50,9 @@ public class HomeBannerAdapter extends BannerAdapter<BannerBean, HomeBannerAdapt
 
         BannerViewHolder(@NonNull View view) {
             super(view);
-            // The cast assumes item_home_banner has an ImageView with id img; any other view type
-            // there fails when the holder is created.
-            this.mImageView = (ImageView) view.findViewById(R.id.img);
+            // The assignment assumes item_home_banner has an ImageView with id img; any other view
+            // type there fails when the holder is created.
+            this.mImageView = view.findViewById(R.id.img);
         }
     }
 }

@@ -17,8 +17,6 @@ import com.melrira.prophet.ui.widget.ExpertView
 class HomeMasterAdapter(data: ArrayList<MasterBean>?) : BaseQuickAdapter<MasterBean, BaseViewHolder>(R.layout.item_home_master, data) {
 
     override fun convert(holder: BaseViewHolder, item: MasterBean) {
-        val position = (holder.layoutPosition - headerLayoutCount)
-
         holder.setText(R.id.tv_name, item.name)
                 .setText(R.id.tv_desc,  item.desc)
 

@@ -12,8 +12,6 @@ import com.melrira.prophet.bean.OrderBean
 class MyOrderAdapter(data: ArrayList<OrderBean>?) : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_my_order, data) {
 
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
-        val position = (holder.layoutPosition - headerLayoutCount)
-
         holder.setText(R.id.tv_name, item.estimateName)
                 .setText(R.id.tv_birthday,item.estimateBirthday)
                 .setText(R.id.tv_skill,item.masterService)

@@ -27,6 +27,7 @@ import com.melrira.prophet.base.BaseHdAty
 import com.melrira.prophet.bean.MasterDetailBean
 import com.melrira.prophet.bean.OrderBean
 import com.melrira.prophet.bean.ServiceBean
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.data.perference.PreferenceMgr
 import com.melrira.prophet.network.NetDisposableObserver
 import com.melrira.prophet.network.ParamJson
@@ -150,7 +151,7 @@ class DetailOrderAty : BaseHdAty() {
 
         ly_time.setOnClickListener(object : View.OnClickListener {
             @SingleClick
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val chooseDlgData = ChooseTimeDlgData.Builder()
                     .title(getString(R.string.hint_commit_time))
                     .curVal( mDataModel.commitTime.value)
@@ -172,7 +173,7 @@ class DetailOrderAty : BaseHdAty() {
         btnOrderCommit.setOnClickListener(object : View.OnClickListener {
 
             @SingleClick
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                // The order is only submitted after all fields pass, so createOrder can read them
                // without further checks.
                if (checkDataOk()){
@@ -193,7 +194,7 @@ class DetailOrderAty : BaseHdAty() {
         toolbar.title = ""
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 onBackPressed()
             }
         })
@@ -353,15 +354,15 @@ class DetailOrderAty : BaseHdAty() {
      */
     override fun onXEventRecv(event: HuDunEvent<*>?) {
         super.onXEventRecv(event)
-        // Only events with code 105 are handled; their data is cast straight to Boolean as the
+        // Only PAY_RESULT events are handled; their data is cast straight to Boolean as the
         // payment result.
-        if (null != event && event.eventCode == 105) {
+        if (null != event && event.eventCode == AppEvents.PAY_RESULT) {
             val isPayOk = (event.data as Boolean)
             if(isPayOk){
                 ToastUtils.showSuccess("支付成功")
 
                 //关闭界面
-                postHuDunEvent(108)
+                postHuDunEvent(AppEvents.PAY_SUCCESS)
                 finish()
             }else{
                 // On payment failure the screen stays open with the form intact so the user can

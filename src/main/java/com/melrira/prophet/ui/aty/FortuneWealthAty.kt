@@ -7,6 +7,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import kotlinx.android.synthetic.main.aty_fortune_wealth.*
 
 class FortuneWealthAty : BaseHdAty() {
@@ -34,9 +35,9 @@ class FortuneWealthAty : BaseHdAty() {
             // closes.
             @SingleClick
             override fun onClick(v: View?) {
-                // Event 130 is sent before finish so it goes out while the activity is still
+                // GOTO_MASTER_ZB is sent before finish so it goes out while the activity is still
                 // alive.
-                postHuDunEvent(130)
+                postHuDunEvent(AppEvents.GOTO_MASTER_ZB)
                 finish()
             }
         })

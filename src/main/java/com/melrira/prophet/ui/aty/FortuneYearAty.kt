@@ -7,6 +7,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import kotlinx.android.synthetic.main.aty_fortune.*
 
 @Deprecated("")
@@ -31,10 +32,10 @@ class FortuneYearAty : BaseHdAty() {
         iv_guide.setImageBitmap(bitmap)
 
         btn_loan.setOnClickListener(object:View.OnClickListener {
-            // SingleClick drops rapid repeat taps so event 130 is posted once before finish.
+            // SingleClick drops rapid repeat taps so GOTO_MASTER_ZB is posted once before finish.
             @SingleClick
             override fun onClick(v: View?) {
-                postHuDunEvent(130)
+                postHuDunEvent(AppEvents.GOTO_MASTER_ZB)
                 finish()
             }
         })

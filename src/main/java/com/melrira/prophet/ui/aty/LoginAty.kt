@@ -17,6 +17,7 @@ import com.melrira.framework.util.ToastUtils
 import com.melrira.framework.widget.ColorButton
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.data.perference.PreferenceMgr
 import com.melrira.prophet.network.NetDisposableObserver
 import com.melrira.prophet.network.ParamJson
@@ -104,7 +105,7 @@ class LoginAty : BaseHdAty() {
 
         // Bound to DESTROY so the callbacks are dropped if the user leaves the screen before the
         // request completes.
-        RetrofitManager.getInstance()!!.httpService.sendVerifyCode(ParamJson.SmsParam(phone))
+        RetrofitManager.getInstance().httpService.sendVerifyCode(ParamJson.SmsParam(phone))
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<DataResponse> {
@@ -124,7 +125,7 @@ class LoginAty : BaseHdAty() {
     // 登录
     fun loginRegister(phone: String?, smsCode: String?) {
         showLoadDialog()
-        RetrofitManager.getInstance()!!.httpService.loginRegister(ParamJson.LoginParam(phone, smsCode))
+        RetrofitManager.getInstance().httpService.loginRegister(ParamJson.LoginParam(phone, smsCode))
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<LoginResponse> {
@@ -139,9 +140,8 @@ class LoginAty : BaseHdAty() {
                                 if (response.data != null && !StringUtils.isEmpty(response.data.accessToken)) {
                                     PreferenceMgr.getInstance().login(phone, response.data.accessToken)
                                 }
-                                // Sent after the token is saved, with 101 as the event code for
-                                // this login.
-                                postHuDunEvent(101, phone)
+                                // Sent after the token is saved.
+                                postHuDunEvent(AppEvents.LOG_IN, phone)
                                 ToastUtils.showSuccess("登陆成功~")
                                 // MainAty is launched only if it is not already in the back stack;
                                 // otherwise finishing this screen returns to the existing

@@ -15,6 +15,7 @@ import com.melrira.framework.util.ToastUtils
 import com.melrira.framework.widget.XViewPager
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.data.perference.PreferenceMgr
 import com.melrira.prophet.ui.adapter.MyFragPageAdapter
 import com.melrira.prophet.ui.frag.FragMainHome
@@ -26,7 +27,7 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
     private val tabCount = 3
     private var TAB_HOME = 0
     private val TAB_MASTER = 1
-    private val TAB_ORDER = 2
+    private val TAB_MINE = 2
     private var mAdapter: MyFragPageAdapter? = null
     override fun getLayoutId(): Int {
         return R.layout.aty_main
@@ -59,7 +60,7 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
         val fragments = arrayOfNulls<Fragment>(tabCount)
         fragments[TAB_HOME] = FragMainHome()
         fragments[TAB_MASTER] = FragMainMaster()
-        fragments[TAB_ORDER] = FragMainMine()
+        fragments[TAB_MINE] = FragMainMine()
 
 
         viewPager.setEnableScroll(true)
@@ -99,7 +100,7 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
                     tab_home.isChecked = true
                 } else if (position == TAB_MASTER) {
                     tab_master.isChecked = true
-                } else if (position == TAB_ORDER) {
+                } else if (position == TAB_MINE) {
                     tab_order.isChecked = true
                 }
             }
@@ -113,12 +114,12 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
      * 要不然就出现fragment切换不了
      *
      * @param viewId viewpager 的id
-     * @param l      位置
+     * @param position 位置
      */
-    private fun makeFragmentName(viewId: Int, l: Long): String {
+    private fun makeFragmentName(viewId: Int, position: Long): String {
         // Must match the tag FragmentPagerAdapter gives each page, "android:switcher:<pager
         // id>:<position>", or the old fragments are not found and pages fail to switch.
-        return "android:switcher:$viewId:$l"
+        return "android:switcher:$viewId:$position"
     }
 
     //下面是RadioGroup的选中监听
@@ -128,19 +129,19 @@ class MainAty : BaseHdAty(), RadioGroup.OnCheckedChangeListener {
         when (checkedId) {
             R.id.tab_home -> viewPager.setCurrentItem(TAB_HOME)
             R.id.tab_master -> viewPager.setCurrentItem(TAB_MASTER)
-            R.id.tab_order -> viewPager.setCurrentItem(TAB_ORDER)
+            R.id.tab_order -> viewPager.setCurrentItem(TAB_MINE)
         }
     }
 
     override fun onXEventRecv(event: HuDunEvent<*>?) {
         super.onXEventRecv(event)
-        // A null event or null code is ignored; codes 130 and 140 both open the master tab, and
-        // any other code does nothing.
+        // A null event or null code is ignored; GOTO_MASTER_ZB and GOTO_MASTER_QG both open the
+        // master tab, and any other code does nothing.
         val code: Int? = event?.eventCode
         if (code != null) {
             when (code) {
-                130 -> viewPager.setCurrentItem(TAB_MASTER)
-                140 -> viewPager.setCurrentItem(TAB_MASTER)
+                AppEvents.GOTO_MASTER_ZB -> viewPager.setCurrentItem(TAB_MASTER)
+                AppEvents.GOTO_MASTER_QG -> viewPager.setCurrentItem(TAB_MASTER)
             }
         }
     }

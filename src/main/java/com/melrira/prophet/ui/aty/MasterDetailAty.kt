@@ -25,6 +25,7 @@ import com.melrira.prophet.GlideApp
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
 import com.melrira.prophet.bean.MasterDetailBean
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.network.NetDisposableObserver
 import com.melrira.prophet.network.ParamJson
 import com.melrira.prophet.network.RetrofitManager
@@ -120,11 +121,11 @@ class MasterDetailAty : BaseHdAty(), OnItemClickListener {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetDisposableObserver(object : NetDisposableObserver.NetCallBack<MasterDetailResponse> {
-                    override fun onResponse(t: MasterDetailResponse) {
+                    override fun onResponse(response: MasterDetailResponse) {
                         showSuccess()
                         // The whole bean is kept because the order button passes it on to the
                         // order screen.
-                        masterDetail = t.data
+                        masterDetail = response.data
                         findViewById<TextView>(R.id.tv_name).text = masterDetail?.name
                         val maskOptions = RequestOptions().transform(CenterCrop())
                         GlideApp.with(this@MasterDetailAty).load(masterDetail?.img).error(R.mipmap.ic_logo)
@@ -171,9 +172,9 @@ class MasterDetailAty : BaseHdAty(), OnItemClickListener {
     override fun onXEventRecv(event: HuDunEvent<*>?) {
         super.onXEventRecv(event)
         when (event?.eventCode) {
-            // Event code 108 closes this screen; any other code is ignored here after the base
+            // PAY_SUCCESS closes this screen; any other code is ignored here after the base
             // class has handled it.
-            108 -> {
+            AppEvents.PAY_SUCCESS -> {
                 finish()
             }
             else -> {}

@@ -8,6 +8,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 
 import kotlinx.android.synthetic.main.aty_qghy.*
 
@@ -27,10 +28,10 @@ class QghyAty : BaseHdAty() {
         val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.img_qghy)
         iv_guide.setImageBitmap(bitmap)
 
-        // With @SingleClick on the listener, the button posts event 130 and then closes this
+        // With @SingleClick on the listener, the button posts GOTO_MASTER_ZB and then closes this
         // screen.
         btnStart.setOnClickListener @SingleClick {
-            postHuDunEvent(130)
+            postHuDunEvent(AppEvents.GOTO_MASTER_ZB)
             finish()
         }
     }

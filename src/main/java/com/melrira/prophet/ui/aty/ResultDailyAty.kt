@@ -9,6 +9,7 @@ import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
 import com.melrira.prophet.bean.SignDailyBean
+import com.melrira.prophet.constant.AppEvents
 
 import kotlinx.android.synthetic.main.aty_result_daily.*
 
@@ -36,9 +37,10 @@ class ResultDailyAty : BaseHdAty() {
         // title is null when no bean was passed.
         initToolBar()
 
-        // Posts event 130 and closes the screen, the same as the start button on the guide screen.
+        // Posts GOTO_MASTER_ZB and closes the screen, the same as the start button on the guide
+        // screen.
         iv_goto_master.setOnClickListener @SingleClick {
-            postHuDunEvent(130)
+            postHuDunEvent(AppEvents.GOTO_MASTER_ZB)
             finish()
         }
     }

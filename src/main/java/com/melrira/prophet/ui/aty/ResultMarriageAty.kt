@@ -9,6 +9,7 @@ import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
 import com.melrira.prophet.bean.SignMarriageBean
+import com.melrira.prophet.constant.AppEvents
 
 import kotlinx.android.synthetic.main.aty_result_marriage.*
 
@@ -47,7 +48,7 @@ class ResultMarriageAty : BaseHdAty() {
         initToolBar()
         iv_goto_master.setOnClickListener @SingleClick {
             // Report the click event before closing this screen
-            postHuDunEvent(140)
+            postHuDunEvent(AppEvents.GOTO_MASTER_QG)
             finish()
         }
     }

@@ -11,6 +11,7 @@ import com.melrira.commons.bean.HuDunEvent
 import com.melrira.framework.util.ToastUtils
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.network.NetDisposableObserver
 import com.melrira.prophet.network.RetrofitManager
 import com.melrira.prophet.network.RxSchedulers
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.aty_sign_daily.*
 import pl.droidsonroids.gif.GifDrawable
 
 class SignDailyAty : BaseHdAty() {
-    private var gifView:GifDrawable? = null
+    private var gifDrawable:GifDrawable? = null
     private var sensorHelper: SensorManagerHelper? = null
     private var mStartTime = 0L
     override fun getLayoutId(): Int {
@@ -43,8 +44,8 @@ class SignDailyAty : BaseHdAty() {
             }
         })
         // This cast requires the layout's signGif to hold a GifDrawable, or it throws at startup.
-        gifView = signGif.drawable as GifDrawable
-        gifView?.stop()
+        gifDrawable = signGif.drawable as GifDrawable
+        gifDrawable?.stop()
         signGif.visibility = View.GONE
     }
 
@@ -71,7 +72,7 @@ class SignDailyAty : BaseHdAty() {
         sensorHelper?.stop()
         btnSign.isEnabled = false
         signGif.visibility = View.VISIBLE
-        gifView?.start()
+        gifDrawable?.start()
         mStartTime = SystemClock.elapsedRealtime()
         RetrofitManager.getInstance().httpService.getDailyData()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -84,7 +85,7 @@ class SignDailyAty : BaseHdAty() {
                         // The button is re-enabled only after the delay, so it can't be tapped
                         // before the result screen opens. Shaking stays off here until onResume.
                         btnSign.isEnabled = true
-                        gifView?.stop()
+                        gifDrawable?.stop()
                         signGif.visibility = View.GONE
                         //跳转到结果解签页面
                         startActivity(ResultDailyAty.newIntent(activity,response.data))
@@ -99,7 +100,7 @@ class SignDailyAty : BaseHdAty() {
                     if(!isPaused){
                         sensorHelper?.start()
                     }
-                    gifView?.stop()
+                    gifDrawable?.stop()
                     signGif.visibility = View.GONE
                 }
 
@@ -108,7 +109,7 @@ class SignDailyAty : BaseHdAty() {
                     if(!isPaused){
                         sensorHelper?.start()
                     }
-                    gifView?.stop()
+                    gifDrawable?.stop()
                     signGif.visibility = View.GONE
                 }
 
@@ -119,10 +120,10 @@ class SignDailyAty : BaseHdAty() {
         super.onXEventRecv(event)
         when(event?.eventCode){
             // Both event codes close this screen.
-            130 ->{
+            AppEvents.GOTO_MASTER_ZB ->{
                 finish()
             }
-            140 ->{
+            AppEvents.GOTO_MASTER_QG ->{
                 finish()
             }
         }

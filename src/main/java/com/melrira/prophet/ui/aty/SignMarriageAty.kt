@@ -12,6 +12,7 @@ import com.melrira.commons.bean.HuDunEvent
 import com.melrira.framework.util.ToastUtils
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.network.NetDisposableObserver
 import com.melrira.prophet.network.NetDisposableObserver.NetCallBack
 import com.melrira.prophet.network.RetrofitManager
@@ -24,14 +25,14 @@ import pl.droidsonroids.gif.GifDrawable
 class SignMarriageAty : BaseHdAty() {
 
     private var sensorHelper: SensorManagerHelper? = null
-    private var gifView: GifDrawable? = null
+    private var gifDrawable: GifDrawable? = null
     private var mStartTime: Long = 0
     override fun getLayoutId(): Int = R.layout.aty_sign_yinyuan
 
     override fun initViewsAndEvents(savedInstanceState: Bundle?) {
         // Pushes the back button below the transparent status bar, plus 10 dp of space.
-        val et = findViewById<ImageView>(R.id.iv_back).layoutParams as ViewGroup.MarginLayoutParams
-        et.topMargin = ImmersionBar.getStatusBarHeight(this) + dp2px(10)
+        val backLayoutParams = findViewById<ImageView>(R.id.iv_back).layoutParams as ViewGroup.MarginLayoutParams
+        backLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this) + dp2px(10)
         btnSign.setOnClickListener @SingleClick { startSign() }
         iv_back.setOnClickListener @SingleClick { onBackPressed() }
 
@@ -40,8 +41,8 @@ class SignMarriageAty : BaseHdAty() {
 
         // Assumes the layout gives signGif a GifDrawable. Any other drawable makes this cast
         // throw. The animation stays stopped and hidden until a draw starts.
-        gifView = signGif.drawable as GifDrawable
-        gifView?.stop()
+        gifDrawable = signGif.drawable as GifDrawable
+        gifDrawable?.stop()
         signGif.visibility = View.GONE
     }
 
@@ -77,7 +78,7 @@ class SignMarriageAty : BaseHdAty() {
         // Disable until the result arrives
         btnSign.isEnabled = false
         signGif.visibility = View.VISIBLE
-        gifView?.start()
+        gifDrawable?.start()
 
         mStartTime = SystemClock.elapsedRealtime()
 
@@ -94,16 +95,16 @@ class SignMarriageAty : BaseHdAty() {
                     // Keeps the animation on screen for at least 2000 ms from the start of the
                     // draw. A reply after 600 ms waits 1400 ms more, and a reply after 2500 ms
                     // gives a negative value, which is raised to 10 ms.
-                    val saveWaitTime = 2000 - time
+                    val waitTime = 2000 - time
 
                     mXHandler?.postDelayed({
                         btnSign.isEnabled = true
-                        gifView?.stop()
+                        gifDrawable?.stop()
                         signGif.visibility = View.GONE
                         startActivity(
                             ResultMarriageAty.newIntent(activity, response.data)
                         )
-                    }, saveWaitTime.coerceAtLeast(10))
+                    }, waitTime.coerceAtLeast(10))
                 }
 
                 override fun onError(code: Int, msg: String) {
@@ -116,7 +117,7 @@ class SignMarriageAty : BaseHdAty() {
                         sensorHelper?.start()
                     }
 
-                    gifView?.stop()
+                    gifDrawable?.stop()
                     signGif.visibility = View.GONE
                 }
 
@@ -127,7 +128,7 @@ class SignMarriageAty : BaseHdAty() {
                         sensorHelper?.start()
                     }
 
-                    gifView?.stop()
+                    gifDrawable?.stop()
                     signGif.visibility = View.GONE
                 }
 
@@ -137,12 +138,12 @@ class SignMarriageAty : BaseHdAty() {
     override fun onXEventRecv(event: HuDunEvent<*>?) {
         super.onXEventRecv(event)
 
-        // Both event codes close this screen. TestHlAty posts 130 before it finishes.
+        // Both event codes close this screen. TestHlAty posts GOTO_MASTER_ZB before it finishes.
         when (event?.eventCode) {
-            130 -> {
+            AppEvents.GOTO_MASTER_ZB -> {
                 finish()
             }
-            140 -> {
+            AppEvents.GOTO_MASTER_QG -> {
                 finish()
             }
         }

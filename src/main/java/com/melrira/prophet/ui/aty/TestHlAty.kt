@@ -7,6 +7,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melrira.aophelper.aop.click.SingleClick
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdAty
+import com.melrira.prophet.constant.AppEvents
 import kotlinx.android.synthetic.main.aty_test_hl.*
 
 @Deprecated("")
@@ -20,12 +21,12 @@ class TestHlAty : BaseHdAty() {
         // The bitmap is decoded in full on the main thread, and the view is drawn with a hardware
         // layer.
         iv_guide.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        val decodeResource = BitmapFactory.decodeResource(resources, R.mipmap.img_test_hl)
-        iv_guide.setImageBitmap(decodeResource)
+        val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.img_test_hl)
+        iv_guide.setImageBitmap(bitmap)
         btn_loan.setOnClickListener @SingleClick {
-            // Posts event 130 before finishing so that listening screens, such as SignMarriageAty,
-            // close as well.
-            postHuDunEvent(130)
+            // Posts GOTO_MASTER_ZB before finishing so that listening screens, such as
+            // SignMarriageAty, close as well.
+            postHuDunEvent(AppEvents.GOTO_MASTER_ZB)
             finish()
         }
     }

@@ -12,6 +12,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.melrira.commons.bean.HuDunEvent
 import com.melrira.prophet.R
 import com.melrira.prophet.base.BaseHdFrag
+import com.melrira.prophet.constant.AppEvents
 import com.melrira.prophet.ui.adapter.MyFragPageAdapter
 import com.melrira.prophet.ui.widget.ScaleTransitionPagerTitleView
 
@@ -60,9 +61,9 @@ class FragMainMaster : BaseHdFrag() {
      * 初始化内容Fragment
      */
     private fun initFragments() {
-        val mFragments =  arrayOfNulls<Fragment>(tabCount)
-        mFragments[TAB_ZB] = FragMasterList.newInstance(1)
-        mFragments[TAB_QGZX] = FragMasterList.newInstance(2)
+        val fragments =  arrayOfNulls<Fragment>(tabCount)
+        fragments[TAB_ZB] = FragMasterList.newInstance(1)
+        fragments[TAB_QGZX] = FragMasterList.newInstance(2)
 
         viewPager.setEnableScroll(false)
         viewPager.offscreenPageLimit = tabCount - 1
@@ -87,7 +88,7 @@ class FragMainMaster : BaseHdFrag() {
             }
 
         }
-        mAdapter = MyFragPageAdapter(childFragmentManager, mFragments, null)
+        mAdapter = MyFragPageAdapter(childFragmentManager, fragments, null)
         viewPager.adapter = mAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -137,19 +138,19 @@ class FragMainMaster : BaseHdFrag() {
     /**
      * 根据ViewPager的ID和fragment的tag作为缓存Fragment的key
      * @param viewId ViewPager的ID
-     * @param id fragment的tag
+     * @param position fragment的位置
      */
-    private fun makeFragmentName(viewId: Int, id: Long): String {
-        return "android:switcher:$viewId:$id"
+    private fun makeFragmentName(viewId: Int, position: Long): String {
+        return "android:switcher:$viewId:$position"
     }
 
     override fun onXEventRecv(event: HuDunEvent<*>?) {
         super.onXEventRecv(event)
         val eventCode = event?.eventCode
-        if(eventCode != null && eventCode == 130){
+        if(eventCode != null && eventCode == AppEvents.GOTO_MASTER_ZB){
             if(mInitTab == -1){mInitTab = TAB_ZB}
             viewPager.currentItem = TAB_ZB
-        }else if(eventCode != null && eventCode == 140){
+        }else if(eventCode != null && eventCode == AppEvents.GOTO_MASTER_QG){
             if(mInitTab == -1){mInitTab = TAB_QGZX}
             viewPager.currentItem = TAB_QGZX
         }

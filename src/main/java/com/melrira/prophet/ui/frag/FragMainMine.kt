@@ -66,8 +66,8 @@ class FragMainMine : BaseHdFrag() {
         c.setTimeInMillis(PreferenceMgr.getInstance().serverTimeStamp)
         // AM_PM is AM for hours 0 to 11 and PM from 12, so noon onward shows the afternoon
         // greeting.
-        val status = c.get(Calendar.AM_PM)
-        if(status == Calendar.AM){
+        val amPm = c.get(Calendar.AM_PM)
+        if(amPm == Calendar.AM){
             requireView().findViewById<TextView>(R.id.tv_tips).text = "上午好！"
         }else{
             requireView().findViewById<TextView>(R.id.tv_tips).text = "下午好！"

@@ -21,7 +21,7 @@ import com.melrira.prophet.R;
  * the names array length.
  */
 public class ExpertView extends LinearLayout {
-    private Context mContent;
+    private Context mContext;
     //几星级专家
     private int mMultNum = 1;
     private String[] mNames = null;
@@ -45,7 +45,7 @@ public class ExpertView extends LinearLayout {
 
     private void init(Context context, AttributeSet attributeSet) {
         setOrientation(HORIZONTAL);
-        this.mContent = context;
+        this.mContext = context;
         TypedArray typedArray = this.getContext().obtainStyledAttributes(attributeSet, R.styleable.ExpertView);
         this.mMultNum = typedArray.getInt(R.styleable.ExpertView_a_mult_num, 1);
         typedArray.recycle();
@@ -79,24 +79,24 @@ public class ExpertView extends LinearLayout {
     private void initMultViews() {
 
         for (int i = 0; i < this.mMultNum; ++i) {
-            LayoutInflater layoutInflater = LayoutInflater.from(this.mContent);
+            LayoutInflater layoutInflater = LayoutInflater.from(this.mContext);
             View starView = layoutInflater.inflate(R.layout.view_expert, null);
 
-            String strN = null;
+            String name = null;
             if (mNames != null) {
                 try {
                     // When the count is larger than the names array, the extra positions get no
                     // name and their label is hidden.
-                    strN = mNames[i];
+                    name = mNames[i];
                 } catch (Exception e) {
                 }
             }
             TextView tvName = starView.findViewById(R.id.tv_item);
-            if (StringUtils.isEmpty(strN)) {
+            if (StringUtils.isEmpty(name)) {
                 tvName.setVisibility(GONE);
             } else {
                 tvName.setVisibility(VISIBLE);
-                tvName.setText(strN);
+                tvName.setText(name);
 
             }
             LayoutParams layoutParams = new LayoutParams(
