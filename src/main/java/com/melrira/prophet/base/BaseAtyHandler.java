@@ -20,8 +20,8 @@ public class BaseAtyHandler extends Handler {
      */
     protected WeakReference<Activity> mActivity;
 
-    public BaseAtyHandler(Activity atv) {
-        mActivity = new WeakReference<>(atv);
+    public BaseAtyHandler(Activity activity) {
+        mActivity = new WeakReference<>(activity);
     }
 
     /**

@@ -124,11 +124,11 @@ public final class Constants {
                 string = "";
             }
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] bArray = md5.digest(string.getBytes());
+            byte[] digest = md5.digest(string.getBytes());
             // Signum 1 keeps the digest non-negative, but toString(16) drops leading zero nibbles,
             // so the result may be shorter than 32 characters.
-            BigInteger sValue = new BigInteger(1, bArray);
-            return fillMD5(sValue.toString(16));
+            BigInteger value = new BigInteger(1, digest);
+            return fillMD5(value.toString(16));
         } catch (Exception e) {
             throw new RuntimeException("MD5加密错误:" + e.getMessage(), e);
         }

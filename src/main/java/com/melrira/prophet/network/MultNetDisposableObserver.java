@@ -44,7 +44,7 @@ public class MultNetDisposableObserver<T> extends DisposableObserver<T> {
                     }
                 } else if(t instanceof MultDataResponse) {
                     // A wrapper without its inner DataResponse is reported as a parse failure with
-                    // code 500.
+                    // code ResponseCode.ERROR_SERVER (500).
                     DataResponse dataResponse = ((MultDataResponse)t).getDataResponse();
                     if(dataResponse != null) {
                         if (dataResponse.isResponseSuccess()) {
@@ -53,13 +53,13 @@ public class MultNetDisposableObserver<T> extends DisposableObserver<T> {
                             netCallBack.onError(dataResponse.getCode(), dataResponse.getMessage());
                         }
                     } else {
-                        netCallBack.onError(500, "数据解析失败");
+                        netCallBack.onError(ResponseCode.ERROR_SERVER, "数据解析失败");
                     }
                 } else {
                     netCallBack.onResponse(t);
                 }
             } else {
-                netCallBack.onError(500, "数据解析失败");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "数据解析失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,18 +67,19 @@ public class MultNetDisposableObserver<T> extends DisposableObserver<T> {
     }
 
     /**
-     * Maps transport failures to a code and a message. Timeout and connect errors both use 8989;
-     * DNS, TLS and unknown errors use 500.
+     * Maps transport failures to a code and a message. Timeout and connect errors both use
+     * ResponseCode.ERROR_NETWORK (8989); DNS, TLS and unknown errors use
+     * ResponseCode.ERROR_SERVER (500).
      */
     @Override
     public void onError(Throwable e) {
         try {
             if (e instanceof SocketTimeoutException) {
-                netCallBack.onError(8989, "请求超时");
+                netCallBack.onError(ResponseCode.ERROR_NETWORK, "请求超时");
             } else if (e instanceof ConnectException) {
-                netCallBack.onError(8989, "网络连接超时");
+                netCallBack.onError(ResponseCode.ERROR_NETWORK, "网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
-                netCallBack.onError(500, "安全证书异常");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "安全证书异常");
             } else if (e instanceof MyHttpException) {
                 MyHttpException httpException = (MyHttpException) e;
                 netCallBack.onError(httpException.code(), httpException.message());
@@ -104,9 +105,9 @@ public class MultNetDisposableObserver<T> extends DisposableObserver<T> {
                     }
                 }
             } else if (e instanceof UnknownHostException) {
-                netCallBack.onError(500, "域名解析失败");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "域名解析失败");
             } else {
-                netCallBack.onError(500, "error:" + e.getMessage());
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "error:" + e.getMessage());
             }
         } catch (Exception x) {
             x.printStackTrace();

@@ -40,7 +40,7 @@ public class NetDisposableObserver<T extends DataResponse> extends DisposableObs
                     netCallBack.onError(t.getCode(), t.getMessage());
                 }
             } else {
-                netCallBack.onError(500, "数据解析失败");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "数据解析失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,11 +51,11 @@ public class NetDisposableObserver<T extends DataResponse> extends DisposableObs
     public void onError(Throwable e) {
         try {
             if (e instanceof SocketTimeoutException) {
-                netCallBack.onError(8989, "请求超时");
+                netCallBack.onError(ResponseCode.ERROR_NETWORK, "请求超时");
             } else if (e instanceof ConnectException) {
-                netCallBack.onError(8989, "网络连接超时");
+                netCallBack.onError(ResponseCode.ERROR_NETWORK, "网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
-                netCallBack.onError(500, "安全证书异常");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "安全证书异常");
             } else if (e instanceof MyHttpException) {
                 MyHttpException httpException = (MyHttpException) e;
                 netCallBack.onError(httpException.code(), httpException.message());
@@ -81,9 +81,9 @@ public class NetDisposableObserver<T extends DataResponse> extends DisposableObs
                     }
                 }
             } else if (e instanceof UnknownHostException) {
-                netCallBack.onError(500, "域名解析失败");
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "域名解析失败");
             } else {
-                netCallBack.onError(500, "error:" + e.getMessage());
+                netCallBack.onError(ResponseCode.ERROR_SERVER, "error:" + e.getMessage());
             }
         } catch (Exception x) {
             x.printStackTrace();

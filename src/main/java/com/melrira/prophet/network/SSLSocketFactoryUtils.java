@@ -35,10 +35,8 @@ public class SSLSocketFactoryUtils {
         final SSLData data = new SSLData();
         try {
             InputStream inputStream = BaseApp.context().getApplicationContext().getAssets().open(SSL_NAME);
-            CertificateFactory certificateFactory;
-            certificateFactory = CertificateFactory.getInstance("X.509");
-            Certificate certificate;
-            certificate = certificateFactory.generateCertificate(inputStream);
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            Certificate certificate = certificateFactory.generateCertificate(inputStream);
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
             keyStore.setCertificateEntry(SSL_NAME, certificate);
@@ -68,10 +66,10 @@ public class SSLSocketFactoryUtils {
                             boolean cnFlag = false;
                             boolean orgFlag = false;
                             for (X509Certificate certificate : chain) {
-                                String temp = certificate.getSubjectX500Principal().getName();
-                                String[] formats = temp.split(",");
-                                for (String format : formats) {
-                                    if (format.startsWith("CN=") && format.substring(3).equals(PHICOMM_COMMON_NAME)) {
+                                String subjectName = certificate.getSubjectX500Principal().getName();
+                                String[] subjectParts = subjectName.split(",");
+                                for (String part : subjectParts) {
+                                    if (part.startsWith("CN=") && part.substring(3).equals(PHICOMM_COMMON_NAME)) {
                                         cnFlag = true;
                                     }
                                 }
@@ -94,7 +92,7 @@ public class SSLSocketFactoryUtils {
                         }
                     }
             };
-            data.trustManager = (X509TrustManager) trustManagers[0];
+            data.trustManager = trustManagers[0];
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, new SecureRandom());
             data.socketFactory = sslContext.getSocketFactory();

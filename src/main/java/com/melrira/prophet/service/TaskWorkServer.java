@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
 import com.melrira.prophet.R;
+import com.melrira.prophet.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +72,8 @@ public class TaskWorkServer extends IntentService {
             notificationManager.createNotificationChannel(notificationChannel);
             Notification notification = new Notification.Builder(
                     getApplicationContext(), CHANNEL_ID_STRING).build();
-            // 1080 is just a nonzero notification id; startForeground rejects an id of 0.
-            startForeground(1080, notification);
+            // The notification id must be nonzero; startForeground rejects an id of 0.
+            startForeground(Constants.notificationIdForTask, notification);
         }
     }
 

@@ -170,7 +170,9 @@ public class XCountDownTimer {
                     } else {
                         // special case: user's onTick took more than interval to
                         // complete, skip to next interval
-                        for (delay = mCountdownInterval - tickDuration; delay < 0; delay += mCountdownInterval) {
+                        delay = mCountdownInterval - tickDuration;
+                        while (delay < 0) {
+                            delay += mCountdownInterval;
                         }
                     }
                     sendMessageDelayed(obtainMessage(MSG), delay);

@@ -33,8 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // login result.
         bundle = getIntent().getExtras();
         SendAuth.Resp response = new SendAuth.Resp(bundle);
-        // Zero means the user allowed the login; any other code closes the screen.
-        if (response.errCode == 0) {
+        // ERR_OK means the user allowed the login; any other code closes the screen.
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = response.code;
             getToken(code);
         } else {

@@ -3,6 +3,7 @@ package com.melrira.prophet.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -10,6 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.melrira.commons.bean.HuDunEvent;
+import com.melrira.prophet.constant.AppEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,8 +23,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before any content is set.
-        requestWindowFeature(1);
+        // The window feature has to be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WXApiConstants.getInstance().getWXAPIInstance().handleIntent(getIntent(), this);
     }
 
@@ -46,12 +48,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.i("==========onResp errStr：" + baseResp.errStr);
         Logger.i("==========onResp errCode ：" + baseResp.errCode);
 
-        // Only pay responses post an event; the Boolean is true only for errCode 0, so cancel and
+        // Only pay responses post an event; the Boolean is true only for ERR_OK (0), so cancel and
         // failure both send false.
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // 105: pay result event
-            postEvent(105,
-                    Boolean.valueOf(baseResp.errCode == 0));
+            postEvent(AppEvents.PAY_RESULT,
+                    baseResp.errCode == BaseResp.ErrCode.ERR_OK);
         }
         // Always closes, whatever the response type.
         finish();
@@ -74,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         postEvent(new HuDunEvent<>(code, getXClass()));
     }
 
-    protected void postEvent(int code, Object o) {
-        postEvent(new HuDunEvent<>(code, o, getXClass()));
+    protected void postEvent(int code, Object data) {
+        postEvent(new HuDunEvent<>(code, data, getXClass()));
     }
 }

@@ -102,8 +102,8 @@ public class PreferenceMgr {
      * Only a non-empty token counts as logged in; the account is not checked.
      */
     public boolean isLogin() {
-        String userCode = userPreference.getUserToken();
-        return !TextUtils.isEmpty(userCode);
+        String token = userPreference.getUserToken();
+        return !TextUtils.isEmpty(token);
     }
 
 }
